@@ -1,0 +1,21 @@
+package com.welvaren.sdk.base.delegate;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.TimerTask;
+
+final class CheckVersionWithVersionTask extends TimerTask {
+	final Context context;
+	final Intent intent;
+	
+	CheckVersionWithVersionTask(Context context, Intent intent){
+		this.context = context;
+		this.intent = intent;
+	}
+	
+	@Override
+	public void run() {
+		context.sendBroadcast(intent);
+	}
+}

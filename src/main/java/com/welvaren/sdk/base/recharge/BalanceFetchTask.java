@@ -1,0 +1,63 @@
+package com.welvaren.sdk.base.recharge;
+
+import com.welvaren.sdk.ErrorReporter;
+import com.welvaren.sdk.base.ui.UiUtils;
+
+class BalanceFetchTask extends BaseAsyncTask
+{
+
+    /**
+     * An unparsable result, including null, counts as balance 0. The error is reported and the 0
+     * path is taken.
+     */
+    @Override
+    protected void onBalanceLoaded(String s)
+    {
+        try
+        {
+            owner.balance = Integer.valueOf(s).intValue();
+        }
+        catch(NumberFormatException numberformatexception)
+        {
+            numberformatexception.printStackTrace();
+            ErrorReporter.report(numberformatexception);
+            owner.balance = 0;
+        }
+        owner.loading = false;
+        owner.balanceView.setText((new StringBuilder()).append(owner.balance).append("").toString());
+        // A zero balance hides the amount input, shows the error row with a 10-unit top margin,
+        // and turns confirm into a button that dismisses the popup.
+        if(owner.balance == 0)
+        {
+            if(!owner.outer.hasFixedAmount)
+            	owner.inputContainer.setVisibility(8);
+            ((android.widget.LinearLayout.LayoutParams)owner.errorContainer.getLayoutParams()).topMargin = UiUtils.scale(10F);
+            owner.errorContainer.setVisibility(0);
+            owner.confirmButton.setEnabled(true);
+            owner.confirmButton.setText("\u5176\u4ED6\u5145\u503C\u65B9\u5F0F");
+            owner.confirmButton.setOnClickListener(new OtherChargeClickListener(this));
+        } else
+        {
+        	// A positive balance re-enables confirm with its normal text and keeps the listener
+        	// that show installed.
+        	owner.confirmButton.setEnabled(true);
+        	owner.confirmButton.setText("\u786E\u5B9A\u5145\u503C");
+            return;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        onBalanceLoaded((String)obj);
+    }
+
+    BalanceFetchTask(RechargeView rechargeview)
+    {
+        // The parent task is given the PayDialog, not this view.
+        super(rechargeview.outer);
+    	owner = rechargeview;
+    }
+
+    final RechargeView owner;
+}

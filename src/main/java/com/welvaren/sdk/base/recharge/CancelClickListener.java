@@ -1,0 +1,28 @@
+package com.welvaren.sdk.base.recharge;
+
+import android.view.View;
+
+/**
+ * Hides the keyboard, hides the pop if it is visible, and then cancels the dialog.
+ */
+class CancelClickListener
+    implements android.view.View.OnClickListener
+{
+
+	@Override
+	public void onClick(View view)
+    {
+        PayDialog.access$1200(outer, outer.context, outer.cardEdit, false);
+        if(outer.payView.isPopVisible())
+            outer.payView.setPopVisible(false);
+        outer.dialog.cancel();
+    }
+
+    CancelClickListener(PayDialog i)
+    {
+        super();
+    	outer = i;
+    }
+
+    final PayDialog outer;
+}

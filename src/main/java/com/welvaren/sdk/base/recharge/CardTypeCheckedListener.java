@@ -1,0 +1,141 @@
+package com.welvaren.sdk.base.recharge;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welvaren.sdk.pay.PayChannel;
+import com.welvaren.sdk.pay.PayUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 选择充值卡类型
+ */
+ class CardTypeCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    final PayDialog dialog;
+    final String channelId;
+    final ArrayList names;
+    final LinearLayout container;
+    final Button confirmButton;
+    final LinearLayout amountLayout;
+    final PayChannel firstChannel;
+    final PayChannel secondChannel;
+    final PayChannel thirdChannel;
+    final PayChannel cardChannel;
+    final EditText amountInput;
+    final TextView hintView;
+    final AmountGrid picker;
+    final Context context;
+    final TextView amountHint;
+
+    CardTypeCheckedListener(PayDialog payDialog, String channelId,
+                            ArrayList names, LinearLayout container2, Button confirmButton2,
+                            LinearLayout amountLayout2, PayChannel info0,
+                            PayChannel info1, PayChannel info2, PayChannel info3,
+                            EditText amountInput2, TextView hint, AmountGrid picker,
+                            Context context2, TextView tvHelp22) {
+        this.dialog = payDialog;
+        this.channelId = channelId;
+        this.names = names;
+        this.container = container2;
+        this.confirmButton = confirmButton2;
+        this.amountLayout = amountLayout2;
+        this.firstChannel = info0;
+        this.secondChannel = info1;
+        this.thirdChannel = info2;
+        this.cardChannel = info3;
+        this.amountInput = amountInput2;
+        this.hintView = hint;
+        this.picker = picker;
+        this.context = context2;
+        this.amountHint = tvHelp22;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        Object[] objs = (Object[]) buttonView.getTag();
+        int index = ((Integer) objs[0]).intValue();
+
+        dialog.saveLastTab(channelId, index);
+
+        dialog.payView.setTitle("您正在使用",
+                names.get(index) + "充值卡", "进行充值");
+
+        container.removeAllViews();
+        confirmButton.setEnabled(true);
+        confirmButton.setText("确定充值");
+        container.addView(amountLayout);
+
+        PayChannel info = null;
+        // Indexes 0 and 1 pick the first two channels, and any other index picks the third.
+        if (index == 0) {
+            info = firstChannel;
+        } else if (index == 1) {
+            info = secondChannel;
+        } else {
+            info = thirdChannel;
+        }
+
+        // Channel group "20" always uses cardChannel, whatever tab index was picked.
+        if ("20".equalsIgnoreCase(channelId)) {
+            info = cardChannel;
+
+        }
+
+        amountInput.setTag(info.id);
+
+        String hint = PayUtil.getHint(info.id);
+        hintView.setText(hint);
+        if (hint == null || hint.trim().length() == 0)
+            hintView.setVisibility(View.GONE);
+        else
+            hintView.setVisibility(View.VISIBLE);
+
+        // The tag on contentView remembers which PayChannel the grid was built for, and it is
+        // compared by identity to skip a rebuild.
+        if (picker.contentView.getTag() != info) {
+            String[] amounts = info.getAmounts("10|20|30|50|100|200|300|5000");
+
+            int indexIch = dialog.getLastMoneyIndex(info.id);
+            picker.setAmounts(amounts, indexIch);
+
+            if (!dialog.hasFixedAmount) {
+                amountLayout.removeViewAt(0);
+                amountLayout.addView(picker.contentView, 0);
+            } else {
+                // With a fixed amount, the first three children are removed and replaced by the
+                // footer, the hint and the grid at 0..2, so the layout must already hold at least
+                // three children.
+                amountLayout.removeViewAt(0);
+                amountLayout.removeViewAt(0);
+                amountLayout.removeViewAt(0);
+
+                amountLayout.addView(dialog.createAmountFooter(context,
+                        dialog.amount + "", 0, 10), 0);
+
+                amountLayout.addView(amountHint, 1);
+                amountHint.setText(dialog.buildAmountHint(amounts,
+                        dialog.amount, indexIch));
+                amountLayout.addView(picker.contentView, 2);
+            }
+            picker.contentView.setTag(info);
+
+        }
+
+        // The submit listener reads this tag as the method id.
+        confirmButton.setTag(info.id);
+
+        // 更新描述
+        if (info != null && info.help != null
+                && info.help.trim().length() > 0) {
+            dialog.payView.setHelp(info.help);
+        }
+    }
+
+}

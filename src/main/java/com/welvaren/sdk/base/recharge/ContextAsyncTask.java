@@ -1,0 +1,58 @@
+package com.welvaren.sdk.base.recharge;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.welvaren.net.WelvarenException;
+import com.welvaren.sdk.DeviceUtil;
+import com.welvaren.sdk.ErrorReporter;
+import com.welvaren.sdk.Logger;
+import com.welvaren.sdk.RequestParams;
+import com.welvaren.sdk.base.login.ServerConfig;
+
+/**
+ * 获取充值支付方式
+ * 
+ * 
+ */
+class ContextAsyncTask extends AsyncTask<String, Void, String> {
+	Context context;
+
+	/**
+	 * Progress appears when the task is created, so a task created but never executed leaves it
+	 * visible.
+	 */
+	ContextAsyncTask(Context context) {
+		this.context = context;
+		PayDialog.showProgress(this);
+	}
+
+	/**
+	 * Fetches the available pay types; params are ignored. Returns null when the request throws,
+	 * after the exception is reported.
+	 */
+	protected String requestPayTypes(String... params) {
+		RequestParams requestParams = new RequestParams();
+		PayDialog.addCommonParams(context, requestParams);
+		String url = ServerConfig.baseUrl + "/service/pay/type";
+		String ret = null;
+		try {
+			ret = DeviceUtil.openUrl(context, url, "GET", requestParams, null);
+			Logger.d("ssjjSdkLog", "url = " + url + "\n" + "ret = " + ret);
+		} catch (WelvarenException ssex) {
+			ssex.printStackTrace();
+			ErrorReporter.report(ssex);
+		}
+		return ret;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		return requestPayTypes(params);
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		PayDialog.dismissProgress(this);
+	}
+}

@@ -1,0 +1,30 @@
+package com.welvaren.sdk.base.recharge;
+
+import android.view.View;
+
+/**
+ * Hides the card field's keyboard first. If the popup's pop is visible it is only hidden;
+ * otherwise the popup itself is dismissed.
+ */
+class ExchangeClickListener
+    implements android.view.View.OnClickListener
+{
+
+    @Override
+    public void onClick(View view)
+    {
+        PayDialog.access$1200(outer, outer.context, outer.cardEdit, false);
+        if(outer.payView.isPopVisible())
+            outer.payView.setPopVisible(false);
+        else
+            outer.payView.popup.dismiss();
+    }
+
+    ExchangeClickListener(PayDialog i)
+    {
+        super();
+    	outer = i;
+    }
+
+    final PayDialog outer;
+}

@@ -1,0 +1,10 @@
+package com.welvaren.sdk.pay;
+
+public class PayGroupItem {
+
+	/**
+	 * Empty by default rather than null.
+	 */
+	public String description = "";
+
+}
