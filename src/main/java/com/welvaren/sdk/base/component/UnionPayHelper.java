@@ -32,7 +32,7 @@ public class UnionPayHelper extends ActivityProxy{
 		catch(Exception e){
 			e.printStackTrace();
 			if(UnionPayHelper.callback != null)
-				UnionPayHelper.callback.onError(101, "无法打开银联插件");
+				UnionPayHelper.callback.onResult(101, "无法打开银联插件");
 			UnionPayHelper.callback = null;
 			pendingOrder = null;
 		}
@@ -42,7 +42,7 @@ public class UnionPayHelper extends ActivityProxy{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(handler != null)
-		    handler.handleResult(requestCode, resultCode, data);
+		    handler.onActivityResult(requestCode, resultCode, data);
 		getActivity().finish();
 	}
 
@@ -56,7 +56,7 @@ public class UnionPayHelper extends ActivityProxy{
 		}
 		
 		this.handler = new PayChecker(getActivity());	
-		handler.start(pendingOrder, callback);
+		handler.startPay(pendingOrder, callback);
 	}
 
 

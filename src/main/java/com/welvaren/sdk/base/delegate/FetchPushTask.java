@@ -32,7 +32,7 @@ class FetchPushTask extends AsyncTask
 		String result = null;
 		try
 		{
-			result = DeviceUtil.request(service.getService(), url, "GET", params, null);
+			result = DeviceUtil.openUrl(service.getService(), url, "GET", params, null);
 		}
 		catch (WelvarenException e)
 		{

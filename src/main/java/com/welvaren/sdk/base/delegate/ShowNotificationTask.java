@@ -34,7 +34,7 @@ class ShowNotificationTask extends AsyncTask
 		String url = ServerConfig.baseUrl + "/plugin/notice/arrive_log";
 		try
 		{
-			result = DeviceUtil.request(owner.getService(), url, "GET", params, null);
+			result = DeviceUtil.openUrl(owner.getService(), url, "GET", params, null);
 		}
 		catch (WelvarenException e)
 		{

@@ -53,7 +53,7 @@ class AccountAdapter extends BaseAdapter {
 		ll.setLayoutParams(fp);
 		AccountItemHolder aih = new AccountItemHolder(this.owner.context, sv, ll);
 		aih.position = position;
-		sv.setContent(ll);
+		sv.addContent(ll);
 		sv.setTag(aih);
 		// The record keeps a reference to its current row and resets it, so a reused record does
 		// not show a row still slid open.

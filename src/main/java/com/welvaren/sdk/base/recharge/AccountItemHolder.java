@@ -25,7 +25,7 @@ class AccountItemHolder {
 	AccountItemHolder(Context context, SlideView sv, LinearLayout row) {
 		// Clicks are taken on the SlideView's inner container, so the row's own swipe handling is
 		// separate from taps.
-		this.slideContainer = sv.getSlideContainer();
+		this.slideContainer = sv.getActionLayout();
 		this.iconView = new ImageView(context);
 
 		LinearLayout container_1 = new LinearLayout(context);

@@ -9,8 +9,10 @@ import android.widget.BaseAdapter;
 
 import com.welvaren.sdk.AccountCallback;
 import com.welvaren.sdk.base.model.AccountRecord;
+import com.welvaren.sdk.base.ui.DialogFactory;
 import com.welvaren.sdk.base.ui.ListViewCompat;
 import com.welvaren.sdk.base.ui.SlideView;
+import com.welvaren.sdk.base.ui.UiUtils;
 
 import java.util.List;
 
@@ -29,6 +31,30 @@ public class AccountListDialog implements View.OnClickListener {
 	ListViewCompat listView;
 
 	Drawable activeIcon, inactiveIcon;
+
+	/**
+	 * slideMode is the row width, in pixels, of a temporary (state "1") account, whose row shows
+	 * a bind action instead of sliding.
+	 */
+	public AccountListDialog(Context context, List accounts, AccountCallback callback, int slideMode) {
+		this.context = context;
+		this.accounts = accounts;
+		this.callback = callback;
+		this.slideMode = slideMode;
+		UiUtils.init(context);
+		activeIcon = UiUtils.loadDrawable("account_temp_icon.png");
+		inactiveIcon = UiUtils.loadDrawable("account_icon.png");
+	}
+
+	public void show() {
+		popupDialog = DialogFactory.createDialog(context);
+		listView = new ListViewCompat(context, null);
+		listView.setBackgroundColor(0xffffffff);
+		adapter = new AccountAdapter(this);
+		listView.setAdapter(adapter);
+		popupDialog.setContentView(listView);
+		popupDialog.show();
+	}
 
 	/**
 	 * time is an epoch-millis string. Missing, empty or "null" values read as long ago. Minutes

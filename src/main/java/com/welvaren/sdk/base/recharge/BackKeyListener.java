@@ -31,11 +31,11 @@ import android.view.KeyEvent;
 			}
 
 			// 已无可后退的页面时交给系统处理
-			if (this.dialog.payView.webHolder.get().isAtStart()) {
+			if (!this.dialog.payView.webHolder.webView.canGoBack()) {
 				return false;
 			}
 
-			this.dialog.payView.webHolder.get().goBack();
+			this.dialog.payView.webHolder.webView.goBack();
 			return true;
 		}
 		return false;

@@ -13,6 +13,7 @@ class BalanceFetchTask extends BaseAsyncTask
     @Override
     protected void onBalanceLoaded(String s)
     {
+        super.onBalanceLoaded(s);
         try
         {
             owner.balance = Integer.valueOf(s).intValue();

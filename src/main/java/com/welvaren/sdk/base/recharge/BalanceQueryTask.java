@@ -24,7 +24,7 @@ final class BalanceQueryTask extends ContextAsyncTask {
         Logger.debug("sdk", "" + result);
         if(result != null && result.trim().length() > 0)
         {
-            ArrayList payItemList = PayChannel.parsePayList(result);
+            ArrayList payItemList = PayChannel.parseList(result);
             if(payItemList != null && payItemList.size() > 0)
             {
                 PayDialog.writePayListCache(context, result);

@@ -14,7 +14,7 @@ import com.welvaren.sdk.base.login.ServerConfig;
  * 
  * 
  */
-class BaseAsyncTask extends AsyncTask<String, Void, String> {
+class BaseAsyncTask extends AsyncTask {
 
 	final PayDialog manager;
 
@@ -27,8 +27,7 @@ class BaseAsyncTask extends AsyncTask<String, Void, String> {
 		PayDialog.showProgress(this);
 	}
 
-	@Override
-	protected String doInBackground(String... params) {
+	protected String requestBalance(String... params) {
 		RequestParams requestParams = new RequestParams();
 		PayDialog.addCommonParams(manager.context, requestParams);
 		String url = ServerConfig.baseUrl + "/service/user/money";
@@ -47,7 +46,16 @@ class BaseAsyncTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String result) {
+	protected Object doInBackground(Object[] params) {
+		return requestBalance((String[]) params);
+	}
+
+	protected void onBalanceLoaded(String result) {
 		PayDialog.dismissProgress(this);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onBalanceLoaded((String) result);
 	}
 }

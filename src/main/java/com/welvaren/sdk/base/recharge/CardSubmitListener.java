@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.welvaren.sdk.ErrorReporter;
-import com.welvaren.sdk.TipUtil;
+import com.welvaren.sdk.base.util.MessageUtils;
 
 /**
  * 点击"确定充值"
@@ -44,17 +44,17 @@ import com.welvaren.sdk.TipUtil;
 		// The checks run in order (card number, then its format, then password, then its format),
 		// and each failure focuses the field to fix.
 		if (cardNo == null || cardNo.length() == 0) {
-			TipUtil.show(context, "请输入充值卡号！");
+			MessageUtils.showToast(context, "请输入充值卡号！");
 
 			cardNoInput.requestFocus();
 		} else if (!dialog.checkCardNumber(method, 1, cardNo)) {
-			TipUtil.show(context, "卡号格式错误！");
+			MessageUtils.showToast(context, "卡号格式错误！");
 			cardNoInput.requestFocus();
 		} else if (pwd == null || pwd.length() == 0) {
-			TipUtil.show(context, "请输入充值卡密码！");
+			MessageUtils.showToast(context, "请输入充值卡密码！");
 			passwordInput.requestFocus();
 		} else if (!dialog.checkCardNumber(method, 2, pwd)) {
-			TipUtil.show(context, "密码格式错误！");
+			MessageUtils.showToast(context, "密码格式错误！");
 			passwordInput.requestFocus();
 		} else {
 			String money = "";

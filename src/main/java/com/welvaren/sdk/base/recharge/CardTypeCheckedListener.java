@@ -88,9 +88,9 @@ import java.util.ArrayList;
 
         }
 
-        amountInput.setTag(info.id);
+        amountInput.setTag(info.payType);
 
-        String hint = PayUtil.getHint(info.id);
+        String hint = PayUtil.getPayTips(info.payType);
         hintView.setText(hint);
         if (hint == null || hint.trim().length() == 0)
             hintView.setVisibility(View.GONE);
@@ -99,15 +99,15 @@ import java.util.ArrayList;
 
         // The tag on contentView remembers which PayChannel the grid was built for, and it is
         // compared by identity to skip a rebuild.
-        if (picker.contentView.getTag() != info) {
-            String[] amounts = info.getAmounts("10|20|30|50|100|200|300|5000");
+        if (picker.container.getTag() != info) {
+            String[] amounts = info.splitAllowMoney("10|20|30|50|100|200|300|5000");
 
-            int indexIch = dialog.getLastMoneyIndex(info.id);
-            picker.setAmounts(amounts, indexIch);
+            int indexIch = dialog.getLastMoneyIndex(info.payType);
+            picker.build(amounts, indexIch);
 
             if (!dialog.hasFixedAmount) {
                 amountLayout.removeViewAt(0);
-                amountLayout.addView(picker.contentView, 0);
+                amountLayout.addView(picker.container, 0);
             } else {
                 // With a fixed amount, the first three children are removed and replaced by the
                 // footer, the hint and the grid at 0..2, so the layout must already hold at least
@@ -116,25 +116,25 @@ import java.util.ArrayList;
                 amountLayout.removeViewAt(0);
                 amountLayout.removeViewAt(0);
 
-                amountLayout.addView(dialog.createAmountFooter(context,
+                amountLayout.addView(dialog.createAmountHeader(context,
                         dialog.amount + "", 0, 10), 0);
 
                 amountLayout.addView(amountHint, 1);
                 amountHint.setText(dialog.buildAmountHint(amounts,
                         dialog.amount, indexIch));
-                amountLayout.addView(picker.contentView, 2);
+                amountLayout.addView(picker.container, 2);
             }
-            picker.contentView.setTag(info);
+            picker.container.setTag(info);
 
         }
 
         // The submit listener reads this tag as the method id.
-        confirmButton.setTag(info.id);
+        confirmButton.setTag(info.payType);
 
         // 更新描述
-        if (info != null && info.help != null
-                && info.help.trim().length() > 0) {
-            dialog.payView.setHelp(info.help);
+        if (info != null && info.payPhone != null
+                && info.payPhone.trim().length() > 0) {
+            dialog.payView.setHelp(info.payPhone);
         }
     }
 

@@ -62,41 +62,41 @@ class ChannelCheckedListener implements CompoundButton.OnCheckedChangeListener {
 		// Both tags must hold the channel id: the submit listener reads the button tag as the
 		// method, and the amount input tag keys the saved amount index.
 		confirmButton
-				.setTag(((PayChannel) channels.get(index)).id);
+				.setTag(((PayChannel) channels.get(index)).payType);
 		amountInput
-				.setTag(((PayChannel) channels.get(index)).id);
+				.setTag(((PayChannel) channels.get(index)).payType);
 		// The amount area is rebuilt only when a different channel is picked, so re-checking the
 		// same one keeps the current selection.
-		int choosen = ((Integer) picker.channelIndex).intValue();
+		int choosen = ((Integer) picker.tag).intValue();
 		if (choosen != index) {
 			// 获取属性里面定义的金额
 			String[] rechargeMoney = ((PayChannel) channels
 					.get(index))
-					.getAmounts("10|20|30|50|100|200|300|5000");
+					.splitAllowMoney("10|20|30|50|100|200|300|5000");
 
 			int lastMoneyIndex = dialog
 					.getLastMoneyIndex(((PayChannel) channels
-							.get(index)).id);
-			picker.setAmounts(rechargeMoney, lastMoneyIndex);
+							.get(index)).payType);
+			picker.build(rechargeMoney, lastMoneyIndex);
 			// Slot 0 of amountLayout is always replaced, so it must already hold the grid or the
 			// header.
 			amountLayout.removeViewAt(0);
 			if (!dialog.hasFixedAmount) {
-				amountLayout.addView(picker.contentView, 0);
+				amountLayout.addView(picker.container, 0);
 			} else {
 				amountLayout.addView(dialog.createAmountHeader(context,
 						dialog.amount + "", 0, 10), 0);
 			}
 			// Recorded so the next change to the same channel skips the rebuild.
-			picker.channelIndex = Integer.valueOf(index);
+			picker.tag = Integer.valueOf(index);
 
-			amountInput.setOnFocusChangeListener(new InputFocusListener(dialog, picker.gridView));
+			amountInput.setOnFocusChangeListener(new InputFocusListener(dialog, picker.buttons));
 		}
 
 		PayChannel info = (PayChannel) channels.get(index);
-		if (info != null && info.help != null
-				&& info.help.trim().length() > 0) {
-			dialog.payView.setHelp(info.help);
+		if (info != null && info.payPhone != null
+				&& info.payPhone.trim().length() > 0) {
+			dialog.payView.setHelp(info.payPhone);
 		}
 
 	}

@@ -34,7 +34,7 @@ class ChannelOrderTask extends OrderAsyncTask {
 			final PayCallback payCallback = new OrderPayCallback(this, btn);
 
 			// 开始支付
-			submitListener.dialog.payHelper.startPay(ret, payCallback, false);
+			submitListener.dialog.payHelper.pay(ret, payCallback, false);
 
 		} else {
 			// 失败

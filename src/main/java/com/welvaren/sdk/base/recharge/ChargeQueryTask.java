@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.recharge;
 import android.content.Context;
 
 /**
- * Hands the query result to PayDialog.access$1300 on the UI thread.
+ * Hands the query result to PayDialog.onPayTypes on the UI thread.
  */
 class ChargeQueryTask extends ContextAsyncTask
 {
@@ -16,7 +16,7 @@ class ChargeQueryTask extends ContextAsyncTask
     @Override
     protected void onResult(String s){
         super.onResult(s);
-        PayDialog.access$1300(outer, s);
+        outer.onPayTypes(s);
     };
     @Override
     protected Object doInBackground(Object obj[])

@@ -22,7 +22,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
             this.input.setText("");
             // Both tags must be set by the creator: a String on the input and an Integer on the
             // button. Otherwise the casts fail.
-            this.owner.onOptionChecked((String)this.input.getTag(), (Integer)btn.getTag());
+            this.owner.saveMoneyIndex((String)this.input.getTag(), (Integer)btn.getTag());
         } else {
             this.input.requestFocus();
         }

@@ -15,7 +15,7 @@ import com.welvaren.sdk.base.login.ServerConfig;
  * 
  * 
  */
-class ContextAsyncTask extends AsyncTask<String, Void, String> {
+class ContextAsyncTask extends AsyncTask {
 	Context context;
 
 	/**
@@ -31,7 +31,7 @@ class ContextAsyncTask extends AsyncTask<String, Void, String> {
 	 * Fetches the available pay types; params are ignored. Returns null when the request throws,
 	 * after the exception is reported.
 	 */
-	protected String requestPayTypes(String... params) {
+	protected String runInBackground(String... params) {
 		RequestParams requestParams = new RequestParams();
 		PayDialog.addCommonParams(context, requestParams);
 		String url = ServerConfig.baseUrl + "/service/pay/type";
@@ -47,12 +47,16 @@ class ContextAsyncTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... params) {
-		return requestPayTypes(params);
+	protected Object doInBackground(Object[] params) {
+		return runInBackground((String[]) params);
+	}
+
+	protected void onResult(String result) {
+		PayDialog.dismissProgress(this);
 	}
 
 	@Override
-	protected void onPostExecute(String result) {
-		PayDialog.dismissProgress(this);
+	protected void onPostExecute(Object result) {
+		onResult((String) result);
 	}
 }

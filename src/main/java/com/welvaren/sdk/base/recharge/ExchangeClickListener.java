@@ -13,7 +13,7 @@ class ExchangeClickListener
     @Override
     public void onClick(View view)
     {
-        PayDialog.access$1200(outer, outer.context, outer.cardEdit, false);
+        outer.showKeyboardFor(outer.context, outer.cardEdit, false);
         if(outer.payView.isPopVisible())
             outer.payView.setPopVisible(false);
         else

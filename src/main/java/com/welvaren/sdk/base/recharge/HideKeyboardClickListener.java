@@ -3,7 +3,7 @@ package com.welvaren.sdk.base.recharge;
 import android.view.View;
 
 /**
- * Uses titleView's window token, so the holder's titleView must be attached when clicked.
+ * Uses the loading text's window token, so the holder's text must be attached when clicked.
  */
 class HideKeyboardClickListener
 	implements android.view.View.OnClickListener
@@ -12,7 +12,7 @@ class HideKeyboardClickListener
 	@Override
 	public void onClick(View view)
     {
-        PayDialog.access$1100(outer, outer.context, holder.titleView.getWindowToken(), false);
+        outer.hideKeyboard(outer.context, holder.text.getWindowToken());
     }
 
     HideKeyboardClickListener(PayDialog i, RechargeViewHolder rechargeviewholder)

@@ -32,7 +32,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
 			}
 		} else {
 			owner.cardEdit = null;
-			owner.showInputAlert(owner.context, edit, false);
+			owner.showKeyboardFor(owner.context, edit, false);
 
 			if (buttons != null) {
 				edit.setTextColor(0xffaaaaaa);

@@ -40,7 +40,7 @@ class InputModeListener implements CompoundButton.OnCheckedChangeListener {
 						.getTag();
 
 				String hint = dialog.buildAmountHint(
-						amountPicker == null ? amounts : amountPicker.getAmounts(),
+						amountPicker == null ? amounts : amountPicker.getLabels(),
 						dialog.amount,
 						(Integer) buttonView.getTag());
 				hintView.setText(hint);

@@ -14,7 +14,7 @@ import com.welvaren.sdk.base.login.ServerConfig;
  * 
  * 
  */
-public class OrderAsyncTask extends AsyncTask<String, Void, String> {
+public class OrderAsyncTask extends AsyncTask {
 
 	final PayDialog manager;
 
@@ -30,15 +30,14 @@ public class OrderAsyncTask extends AsyncTask<String, Void, String> {
 	 * Expects params in the order pay money, pay type, sub type; fewer than three values throws
 	 * ArrayIndexOutOfBoundsException on the background thread.
 	 */
-	@Override
-	protected String doInBackground(String... params) {
+	protected String requestOrder(String... params) {
 		RequestParams requestParams = new RequestParams();
 		PayDialog.addCommonParams(manager.context, requestParams);
 
-		requestParams.add("pay_money", params[0]);
-		requestParams.add("pay_type", params[1]);
-		requestParams.add("sub_type", params[2]);
-		requestParams.add("callback_info", manager.callbackInfo);
+		requestParams.put("pay_money", params[0]);
+		requestParams.put("pay_type", params[1]);
+		requestParams.put("sub_type", params[2]);
+		requestParams.put("callback_info", manager.callbackInfo);
 
 		String url = ServerConfig.baseUrl + "/service/pay/order";
 
@@ -56,9 +55,20 @@ public class OrderAsyncTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String result) {
-		// Runs after a success or a caught failure, so the progress shown in the constructor is
-		// dismissed in both cases.
+	protected Object doInBackground(Object[] params) {
+		return requestOrder((String[]) params);
+	}
+
+	/**
+	 * Runs after a success or a caught failure, so the progress shown in the constructor is
+	 * dismissed in both cases.
+	 */
+	protected void onOrderResult(String result) {
 		PayDialog.dismissProgress(this);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onOrderResult((String) result);
 	}
 }

@@ -21,7 +21,7 @@ class OrderPayCallback implements PayCallback {
 	}
 
 	@Override
-	public void onPayResult(int code, String ret) {
+	public void onResult(int code, String ret) {
 
 		Logger.log("sdk", "on pay ret");
 		// Enabled for every result code, which undoes the disable done at submit time.

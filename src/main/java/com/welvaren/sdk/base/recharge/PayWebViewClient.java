@@ -56,8 +56,8 @@ class PayWebViewClient extends SdkWebViewClient {
 
 		if (url.startsWith("welvaren://close")) {
 			Logger.i("sdk", "web open:\n" + url);
-			if (panel.owner.payView.isShowing()) {
-				panel.owner.payView.setShowing(false);
+			if (panel.owner.payView.isPageShown()) {
+				panel.owner.payView.setPageShown(false);
 			}
 		} else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -111,7 +111,7 @@ import com.welvaren.sdk.pay.PayChecker;
 
 		if ("52".equalsIgnoreCase(method)) {
 			// 检查插件整备情况
-			if (dialog.payHelper.isReady()) {
+			if (dialog.payHelper.isPluginInstalled()) {
 				final Button btn = (Button) v;
 				// The button is disabled until the order task or pay callback enables it again,
 				// which blocks duplicate orders.
@@ -123,7 +123,7 @@ import com.welvaren.sdk.pay.PayChecker;
 						new String[] { money, method, "" });
 			}
 		} else if ("81".equalsIgnoreCase(method)) {
-			if (PayChecker.check(dialog.context, true)) {
+			if (PayChecker.isUnionPayAvailable(dialog.context, true)) {
 				final Button btn = (Button) v;
 				btn.setEnabled(false);
 				btn.setText("正在生成订单...");

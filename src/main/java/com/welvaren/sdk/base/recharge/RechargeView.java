@@ -35,7 +35,7 @@ class RechargeView
      */
     void show(Context context, android.view.View.OnClickListener onclicklistener)
     {
-        outer.payView.setTitles("\u60A8\u6B63\u5728\u4F7F\u7528", "\u624B\u6E38\u5E01\u5151\u6362", "\u8FDB\u884C\u5145\u503C");
+        outer.payView.setTitle("\u60A8\u6B63\u5728\u4F7F\u7528", "\u624B\u6E38\u5E01\u5151\u6362", "\u8FDB\u884C\u5145\u503C");
         outer.payView.contentLayout.removeAllViews();
         outer.payView.scrollView.setOnClickListener(outer.commonClickListener);
         LinearLayout linearlayout = new LinearLayout(context);
@@ -103,11 +103,11 @@ class RechargeView
         inputContainer = outer.createInputRow(context, "", amountInput, "", null);
         inputContainer.setPadding(0, UiUtils.scale(10F), 0, UiUtils.scale(10F));
         amountInput.setHint("\u8BF7\u8F93\u5165\u8981\u5151\u6362\u7684\u91D1\u989D");
-        // A fixed amount shows a read-only row through access$300 instead of the input field.
+        // A fixed amount shows a read-only row through createAmountHeader instead of the input field.
         if(!outer.hasFixedAmount)
             linearlayout.addView(inputContainer);
         else
-            linearlayout.addView(PayDialog.access$300(outer, context, "" + outer.amount));
+            linearlayout.addView(outer.createAmountHeader(context, "" + outer.amount, 0, 10));
 
         errorContainer = new LinearLayout(context);
         errorContainer.setOrientation(1);
@@ -150,7 +150,7 @@ class RechargeView
         // it.
         confirmButton = outer.payView.createConfirmButton();
         confirmButton.setOnClickListener(onclicklistener);
-        new BalanceRefreshClickListener(this);
+        balanceView.setOnClickListener(new BalanceRefreshClickListener(this));
         fetchBalance();
     }
 

@@ -1,9 +1,13 @@
 package com.welvaren.sdk.base.recharge;
 
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
 
 /**
- * The clicked view's tag must be a String. It is passed to both access$2100 and access$2600.
+ * Made with a PayDialog, it handles a click on a pay group: the clicked view's tag must be a
+ * String, and it is passed to both selectPayGroup and highlightGroup. Made with a PayTypeSelector,
+ * it handles a click on one of its tabs.
  */
 class TabClickListener
     implements android.view.View.OnClickListener
@@ -12,16 +16,40 @@ class TabClickListener
     @Override
     public void onClick(View view)
     {
-        String tag = (String)view.getTag();
-        PayDialog.access$2100(outer, tag);
-        PayDialog.access$2600(outer, tag);
+        if (tabBar == null)
+        {
+            String tag = (String)view.getTag();
+            outer.selectPayGroup(tag);
+            outer.highlightGroup(tag);
+            return;
+        }
+		RadioButton button = (RadioButton) view;
+		// performClick toggles before onClick, so a newly selected tab is also checked here and
+		// the listener hears true, then false.
+		if (listener != null && button.isChecked()) {
+			// 点击已选中的tab时，以false通知listener
+			listener.onCheckedChanged(button, false);
+		}
+		// cardEdit may be null here when no input has focus.
+		tabBar.owner.showKeyboardFor(tabBar.owner.context, tabBar.owner.cardEdit, false);
     }
 
     TabClickListener(PayDialog i)
     {
         super();
     	outer = i;
+    	tabBar = null;
+    	listener = null;
     }
 
+	TabClickListener(PayTypeSelector tabBar,
+			CompoundButton.OnCheckedChangeListener listener) {
+		this.tabBar = tabBar;
+		this.listener = listener;
+		outer = tabBar.owner;
+	}
+
     final PayDialog outer;
+	final PayTypeSelector tabBar;
+	final CompoundButton.OnCheckedChangeListener listener;
 }

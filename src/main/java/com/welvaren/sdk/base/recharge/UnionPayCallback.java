@@ -20,7 +20,7 @@ class UnionPayCallback implements PayCallback {
 	}
 
 	@Override
-	public void onPayResult(int code, String ret) {
+	public void onResult(int code, String ret) {
 
 		Logger.log("sdk", "on pay ret");
 		// Enabled for every code, which ends the disabled state set in RechargeSubmitListener.

@@ -11,7 +11,7 @@ import com.welvaren.sdk.pay.PayCallback;
 
 /**
  * Fetches an order for channel "81". Unlike ChannelOrderTask, it also rejects results that
- * StringUtil.isInvalid flags.
+ * StringUtil.isHtml flags.
  */
 class UnionPayOrderTask extends OrderAsyncTask {
 
@@ -31,7 +31,7 @@ class UnionPayOrderTask extends OrderAsyncTask {
 		final Button btn = (Button) view;
 		// When startUnionPay throws, the exception is only logged, so the button stays disabled
 		// and its text stays "正在生成订单...".
-		if (ret != null && ret.trim().length() != 0 && !StringUtil.isInvalid(ret)) {
+		if (ret != null && ret.trim().length() != 0 && !StringUtil.isHtml(ret)) {
 
 			final PayCallback payCallback = new UnionPayCallback(this, btn);
 

@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.welvaren.sdk.base.model.AccountItem;
+import com.welvaren.sdk.base.model.AccountRecord;
 
 /**
- * Every adapter item must be an AccountItem, or the cast throws.
+ * Every adapter item must be an AccountRecord, or the cast throws.
  */
 public class ListViewCompat extends ListView{
 	
@@ -38,7 +38,7 @@ public class ListViewCompat extends ListView{
 			// A press outside any row keeps the previously chosen SlideView, and all later events
 			// of the gesture go to it.
 			if (position != AdapterView.INVALID_POSITION) {  
-				AccountItem itemBase= (AccountItem) getItemAtPosition(position);
+				AccountRecord itemBase= (AccountRecord) getItemAtPosition(position);
 				  slideView = itemBase.slideView;
 			}
 			break;
