@@ -22,7 +22,7 @@ public class DeviceUtil {
 	public static String getNetworkName(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info == null ? "" : info.getTypeName().toLowerCase();
+		return info == null || info.getTypeName() == null ? "" : info.getTypeName().toLowerCase();
 	}
 
 	public static String getOperator(Context context) {
