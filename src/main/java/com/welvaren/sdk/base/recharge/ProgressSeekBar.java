@@ -25,6 +25,10 @@ class ProgressSeekBar extends SeekBar {
 
 	public synchronized void setProgress(int progress) {
 		super.setProgress(progress);
+		// The SeekBar constructor sets the progress before this class has its label.
+		if (this.percentText == null) {
+			return;
+		}
 		// At 100 or above the label switches from a percentage to a done message.
 		if (progress < 100) {
 			this.percentText.setText(progress + "%");
