@@ -40,6 +40,8 @@ import com.welvaren.sdk.base.util.MessageUtils;
 		String pwd = passwordInput.getText().toString();
 
 		String method = (String) v.getTag();
+		// The grid is rebuilt for each card type, so its own labels are the amounts on show.
+		String[] amounts = picker.getLabels();
 
 		// The checks run in order (card number, then its format, then password, then its format),
 		// and each failure focuses the field to fix.

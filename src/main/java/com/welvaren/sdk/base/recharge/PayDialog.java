@@ -64,9 +64,9 @@ public class PayDialog {
 	EditText cardEdit = null;
 	Drawable guideDrawable, guideDrawableSmall, amountBg, errorBg;
 
-	private final ProgressDialogTask loading;
-	private final LinearLayout groupList;
-	private final TextView messageView;
+	final ProgressDialogTask loading;
+	final LinearLayout groupList;
+	final TextView messageView;
 	private ArrayList channels = new ArrayList();
 
 	public PayDialog(Activity activity, int amount, String callbackInfo) {

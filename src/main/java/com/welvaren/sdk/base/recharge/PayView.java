@@ -29,7 +29,7 @@ class PayView implements View.OnClickListener {
 	final LinearLayout contentLayout;
 	final RechargeViewHolder webHolder;
 	final TextView helpView;
-	private final LinearLayout footer;
+	final LinearLayout footer;
 
 	PayView(PayDialog owner) {
 		this.owner = owner;

@@ -36,6 +36,8 @@ import com.welvaren.sdk.pay.PayChecker;
 		String moneySelected = "";
 		// A negative index means no preset amount is picked, so the typed amount is used instead.
 		int indexSel = picker.getSelectedIndex();
+		// The grid is rebuilt for each channel, so its own labels are the amounts on show.
+		String[] amounts = picker.getLabels();
 
 		// 金额选定
 		if (!dialog.hasFixedAmount) {
