@@ -21,6 +21,8 @@ import com.welvaren.sdk.base.login.ServerConfig;
 import com.welvaren.sdk.base.recharge.PayDialog;
 import com.welvaren.stub.PlatformServer;
 
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,13 +62,14 @@ public class GameExample {
 		Robolectric.buildActivity(GameActivity.class).setup();
 		Dialog payDialog = ShadowDialog.getShownDialogs().get(0);
 		View web = null;
-		while ((web = tagged(payDialog.getWindow().getDecorView(), "95")) == null) {
+		while ((web = find(payDialog.getWindow().getDecorView(), v -> "95".equals(v.getTag()))) == null) {
 			idle();
 		}
 		web.performClick();
 		Dialog popup = ShadowDialog.getLatestDialog();
-		button(popup.getWindow().getDecorView(), "确定充值").performClick();
-		WebView page = webView(popup.getWindow().getDecorView());
+		find(popup.getWindow().getDecorView(), v -> v instanceof Button && "确定充值".equals(((Button) v).getText().toString()))
+				.performClick();
+		WebView page = (WebView) find(popup.getWindow().getDecorView(), v -> v instanceof WebView);
 		System.out.println("order page: " + shadowOf(page).getLastLoadedUrl());
 
 		ServiceController<SdkService> service = Robolectric.buildService(SdkService.class,
@@ -94,38 +97,15 @@ public class GameExample {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View tagged(View view, Object tag) {
-		if (tag.equals(view.getTag())) {
+	/**
+	 * The first view, depth first, that matches.
+	 */
+	private static View find(View view, Predicate<View> match) {
+		if (match.test(view)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = tagged(((ViewGroup) view).getChildAt(i), tag);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static Button button(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button found = button(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static WebView webView(View view) {
-		if (view instanceof WebView) {
-			return (WebView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			WebView found = webView(((ViewGroup) view).getChildAt(i));
+			View found = find(((ViewGroup) view).getChildAt(i), match);
 			if (found != null) {
 				return found;
 			}
