@@ -2,9 +2,13 @@ package com.welvaren.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.alipay.android.app.AlixPayService;
 import com.welvaren.sdk.base.login.ServerConfig;
 import com.welvaren.stub.PlatformServer;
 
@@ -34,6 +38,17 @@ public class SdkTestSupport {
 		PlatformServer server = new PlatformServer();
 		ServerConfig.baseUrl = server.start();
 		return server;
+	}
+
+	/**
+	 * The device's part of Alipay: the plug-in installed and its service bound to its stand-in.
+	 */
+	public static void installAlipayPlugin(Application app) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.alipay.android.app";
+		shadowOf(app.getPackageManager()).installPackage(info);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName("com.alipay.android.app", AlixPayService.class.getName()), new AlixPayService.PayBinder());
 	}
 
 	public static void setStatic(String className, String field, Object value) throws Exception {

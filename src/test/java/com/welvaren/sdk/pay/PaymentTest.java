@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
@@ -117,17 +115,6 @@ public class PaymentTest {
 		assertEquals("0 ", results.get(2));
 	}
 
-	/**
-	 * The device's part: the plug-in installed and its service bound to its stand-in.
-	 */
-	private void installAlipayPlugin() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.alipay.android.app";
-		shadowOf(app.getPackageManager()).installPackage(info);
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName("com.alipay.android.app", AlixPayService.class.getName()), new AlixPayService.PayBinder());
-	}
-
 	private void waitForResults(final int count) throws Exception {
 		SdkTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -142,7 +129,7 @@ public class PaymentTest {
 		manager.pay(ORDER, callback, true);
 		assertEquals("100 ", results.get(0));
 
-		installAlipayPlugin();
+		SdkTestSupport.installAlipayPlugin(app);
 		manager.pay(ORDER, callback, true);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		manager.pay(ORDER, callback, true);

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -292,17 +290,9 @@ public class PayDialogTest {
 		assertFalse(dialog.checkCardNumber("95", 1, ""));
 	}
 
-	private void installAlipayPlugin() {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.alipay.android.app";
-		shadowOf(game.getPackageManager()).installPackage(info);
-		shadowOf(game.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName("com.alipay.android.app", AlixPayService.class.getName()), new AlixPayService.PayBinder());
-	}
-
 	@Test
 	public void quickPayOrdersOnTheServerAndPaysThroughThePlugin() throws Exception {
-		installAlipayPlugin();
+		SdkTestSupport.installAlipayPlugin(game.getApplication());
 		open(0);
 		PayView view = openGroup("2952");
 		find(view.contentLayout, RadioButton.class).get(1).performClick();
