@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.welvaren.sdk.AccountCallback;
@@ -33,8 +34,8 @@ public class AccountListDialog implements View.OnClickListener {
 	Drawable activeIcon, inactiveIcon;
 
 	/**
-	 * slideMode is the row width, in pixels, of a temporary (state "1") account, whose row shows
-	 * a bind action instead of sliding.
+	 * slideMode is the width, in pixels, of the list and so of its rows; a temporary (state "1")
+	 * account's row shows a bind action instead of sliding.
 	 */
 	public AccountListDialog(Context context, List accounts, AccountCallback callback, int slideMode) {
 		this.context = context;
@@ -52,7 +53,7 @@ public class AccountListDialog implements View.OnClickListener {
 		listView.setBackgroundColor(0xffffffff);
 		adapter = new AccountAdapter(this);
 		listView.setAdapter(adapter);
-		popupDialog.setContentView(listView);
+		popupDialog.setContentView(listView, new ViewGroup.LayoutParams(slideMode, ViewGroup.LayoutParams.WRAP_CONTENT));
 		popupDialog.show();
 	}
 

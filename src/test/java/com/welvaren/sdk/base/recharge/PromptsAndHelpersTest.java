@@ -106,9 +106,12 @@ public class PromptsAndHelpersTest {
 			public void removeAccount(String uid) {
 				calls.add("remove " + uid);
 			}
-		}, 600);
+		}, 300);
 		list.show();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(300, list.listView.getWidth());
+		assertEquals(300, list.listView.getChildAt(1).getWidth());
 		SlideView temp = (SlideView) list.adapter.getView(0, null, list.listView);
 		SlideView saved = (SlideView) list.adapter.getView(1, null, list.listView);
 		AccountItemHolder savedRow = (AccountItemHolder) saved.getTag();
