@@ -247,6 +247,7 @@ public class PayDialog {
 		String[] amounts = first.splitAllowMoney(DEFAULT_AMOUNTS);
 		AmountGrid picker = new AmountGrid(this, amounts, getLastMoneyIndex(first.payType),
 				new InputModeListener(this, cardInput, amountHint, amounts));
+		picker.required = true;
 		amountHint.setTag(picker);
 		if (hasFixedAmount) {
 			amountLayout.addView(createAmountHeader(context, "" + amount, 0, 10));

@@ -254,6 +254,9 @@ public class PayDialogTest {
 		assertEquals(3, tabs.size());
 		tabs.get(1).performClick();
 		assertEquals("30", confirm().getTag());
+		ToggleButton face = find(view.contentLayout, ToggleButton.class).get(0);
+		face.performClick();
+		assertTrue(face.isChecked());
 		assertTrue(find(view.contentLayout, TextView.class).toString(), view.titleView.getText().toString().contains("联通充值卡"));
 		List<EditText> inputs = find(view.contentLayout, EditText.class);
 		EditText card = inputs.get(0);
