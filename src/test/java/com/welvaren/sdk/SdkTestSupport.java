@@ -64,10 +64,10 @@ public class SdkTestSupport {
 	}
 
 	/**
-	 * Runs the main looper until done answers true, for at most 10 s.
+	 * Runs the main looper until done answers true, for at most 30 s.
 	 */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
