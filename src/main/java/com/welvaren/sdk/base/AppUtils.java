@@ -27,12 +27,13 @@ public class AppUtils {
 	private static final String TAG = AppUtils.class.getSimpleName();
 
 	/**
-	 * Reads the icon from the installed package's archive and scales it. An unknown package gives
-	 * a null path.
+	 * Reads the icon from the installed package's archive and scales it. An unknown package, or
+	 * an icon that does not load, gives null.
 	 */
 	public static Bitmap loadAppIcon(Context context, String packageName,int imgWidth, int imgHeight) {
-		Drawable mApkDrawable = loadApkIcon(context,getApkSourceDir(context, packageName));
-		return drawableToBitmap(mApkDrawable, imgWidth, imgHeight);
+		String sourceDir = getApkSourceDir(context, packageName);
+		Drawable mApkDrawable = sourceDir == null ? null : loadApkIcon(context,sourceDir);
+		return mApkDrawable == null ? null : drawableToBitmap(mApkDrawable, imgWidth, imgHeight);
 	}
 
 	/**

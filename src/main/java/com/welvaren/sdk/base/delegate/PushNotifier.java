@@ -38,9 +38,8 @@ public class PushNotifier extends ServiceProxy
 	}
 
 	/**
-	 * Returns the first ImageView found depth-first. The search stops at the first child
-	 * ViewGroup, so later siblings of that group are never searched. Returns null when there is no
-	 * ImageView.
+	 * Returns the first ImageView found depth-first. A child group without one is passed over for
+	 * its later siblings. Returns null when there is no ImageView.
 	 */
 	protected static ImageView findImageView(View view)
 	{
@@ -59,7 +58,7 @@ public class PushNotifier extends ServiceProxy
 					return (ImageView) v;
 				}
 
-				if(v instanceof ViewGroup)
+				if(v instanceof ViewGroup && findImageView(v) != null)
 				{
 					return findImageView(v);
 				}
@@ -139,9 +138,9 @@ public class PushNotifier extends ServiceProxy
 			else if(item.icon.startsWith("appIcon:"))
 			{
 				String appPackage = item.icon.replace("appIcon:", "");
-				// Reuses remoteContext when the icon package is the notice target. That context is
-				// null if the target was missing or equal to this package.
-				if(appPackage.equals(remotePackage))
+				// Reuses remoteContext when the icon package is the notice target and its context was
+				// obtained; otherwise the package's context is asked for below.
+				if(appPackage.equals(remotePackage) && remoteContext != null)
 				{
 					largeIcon = AppUtils.loadAppIcon(remoteContext, remotePackage, largeIconSize, largeIconSize);
 				}

@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.welvaren.sdk.SdkService;
 import com.welvaren.sdk.SdkTestSupport;
+import com.welvaren.sdk.base.AppUtils;
 import com.welvaren.sdk.base.component.ServiceProxy;
 import com.welvaren.stub.PlatformServer;
 
@@ -123,6 +124,24 @@ public class PushTest {
 		assertEquals(2, noticeRequests());
 		assertEquals(Arrays.asList("101"), server.arrivals());
 		assertEquals(2, shadowOf(nm).getAllNotifications().size());
+	}
+
+	@Test
+	public void appIconsThatDoNotLoadFallBackToTheLogo() throws Exception {
+		startService(ServiceProxy.newServiceIntent(app, "start"));
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		// This package's own archive yields no icon here, and the other game is not installed.
+		service.notifier.showPush(PushNotice.fromString("{\"notice_id\":201,\"title\":\"t\",\"icon\":\"appIcon:self\"}"));
+		service.notifier.showPush(PushNotice.fromString("{\"notice_id\":202,\"title\":\"t\","
+				+ "\"icon\":\"appIcon:com.example.missing\",\"dstPkg\":\"com.example.missing\"}"));
+		assertNotNull(shadowOf(nm).getNotification(201));
+		assertNotNull(shadowOf(nm).getNotification(202));
+		assertNull(AppUtils.loadAppIcon(app, "com.example.missing", 40, 40));
+		SdkTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return service.notifier.notifyTask == null;
+			}
+		});
 	}
 
 	@Test
