@@ -79,10 +79,10 @@ public class PayChecker {
 	
 	/**
 	 * The result goes through the handler as what=1, so the callback runs on the handler's thread.
-	 * A null intent produces no callback.
+	 * A null intent, or one without extras, produces no callback.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (intent != null) {
+		if (intent != null && intent.getExtras() != null) {
 			Bundle bundle = intent.getExtras();
 			String str = bundle.getString("pay_result");
 			String result = "" + str;

@@ -113,6 +113,10 @@ public class PaymentTest {
 		assertEquals("201 支付失败！", results.get(0));
 		assertEquals("202 用户取消了支付", results.get(1));
 		assertEquals("0 ", results.get(2));
+		// A result for another request, without extras, is not the payment's.
+		checker.onActivityResult(1, 0, new Intent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, results.size());
 	}
 
 	private void waitForResults(final int count) throws Exception {
