@@ -212,8 +212,8 @@ public class SlideView extends LinearLayout {
 			this.smoothScrollTo(newScrollX, 0);
 			
 			// Fewer than 5 MOVE events counts as a tap and is handed to listener, also in bind
-			// mode.
-			if (tapCount < 5) {
+			// mode. A view inflated from a layout has no listener.
+			if (tapCount < 5 && listener != null) {
 				listener.onSlideDelete(this);// 处理事件
 			}
 			break;

@@ -121,6 +121,11 @@ public class PromptsAndHelpersTest {
 		temp.handleTouch(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertEquals("slide user1 pw1", calls.get(0));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// A row inflated from a layout has no list to tell: the tap does nothing.
+		SlideView inflated = new SlideView(game, null);
+		inflated.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		inflated.handleTouch(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(1, calls.size());
 
 		((AccountItemHolder) temp.getTag()).slideContainer.performClick();
 		assertEquals("login user1 1", calls.get(1));
