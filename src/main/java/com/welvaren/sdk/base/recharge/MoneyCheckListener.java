@@ -40,7 +40,7 @@ class MoneyCheckListener implements CompoundButton.OnCheckedChangeListener {
 			// unchecks caused by switching selection are not forwarded.
 			boolean allOff = true;
 			for (int i = 0; i < buttons.length; ++i) {
-				if (buttons[i] == null ||
+				if (buttons[i] != null &&
 						buttons[i].isChecked()) {
 					allOff = false;
 					break;

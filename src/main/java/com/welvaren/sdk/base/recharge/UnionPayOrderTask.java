@@ -29,8 +29,8 @@ class UnionPayOrderTask extends OrderAsyncTask {
 		super.onOrderResult(ret);
 
 		final Button btn = (Button) view;
-		// When startUnionPay throws, the exception is only logged, so the button stays disabled
-		// and its text stays "正在生成订单...".
+		// When startUnionPay throws, the callback is told as for a plug-in that does not open, so
+		// the button is enabled again and the player sees why.
 		if (ret != null && ret.trim().length() != 0 && !StringUtil.isHtml(ret)) {
 
 			final PayCallback payCallback = new UnionPayCallback(this, btn);
@@ -41,6 +41,7 @@ class UnionPayOrderTask extends OrderAsyncTask {
 			} catch (Exception e) {
 				Log.i("sdk", "UnionPay ERROR!!!\n" + ret);
 				e.printStackTrace();
+				payCallback.onResult(101, "无法打开银联插件");
 			}
 
 		} else {

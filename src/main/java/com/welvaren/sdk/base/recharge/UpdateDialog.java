@@ -290,9 +290,7 @@ public class UpdateDialog {
         		LinearLayout.LayoutParams.MATCH_PARENT, 
           		LinearLayout.LayoutParams.WRAP_CONTENT);
         bp.height = UiUtils.dp((float)10);
-        // This uses fp, the container's params with its margins, not bp; bp is built but never
-        // applied.
-        bar.setLayoutParams(fp);
+        bar.setLayoutParams(bp);
         bar.setMax(100);
         // Disabled so the user cannot drag the seek thumb; progress is set only from code.
         bar.setEnabled(false);

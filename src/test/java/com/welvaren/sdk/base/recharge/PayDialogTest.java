@@ -355,6 +355,7 @@ public class PayDialogTest {
 			}
 		});
 		assertEquals("100", coins.balanceView.getText().toString());
+		assertFalse(dialog.loading.isShowing());
 		coins.balanceView.performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
