@@ -58,9 +58,13 @@ public class PushNotifier extends ServiceProxy
 					return (ImageView) v;
 				}
 
-				if(v instanceof ViewGroup && findImageView(v) != null)
+				if(v instanceof ViewGroup)
 				{
-					return findImageView(v);
+					ImageView found = findImageView(v);
+					if(found != null)
+					{
+						return found;
+					}
 				}
 			}
 		}
