@@ -1,5 +1,8 @@
 package com.welvaren.sdk.base.recharge;
 
+import android.view.View;
+import android.widget.LinearLayout;
+
 import com.welvaren.sdk.ErrorReporter;
 import com.welvaren.sdk.base.ui.UiUtils;
 
@@ -16,24 +19,24 @@ class BalanceFetchTask extends BaseAsyncTask
         super.onBalanceLoaded(s);
         try
         {
-            owner.balance = Integer.valueOf(s).intValue();
+            owner.balance = Integer.parseInt(s);
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
-            numberformatexception.printStackTrace();
-            ErrorReporter.report(numberformatexception);
+            e.printStackTrace();
+            ErrorReporter.report(e);
             owner.balance = 0;
         }
         owner.loading = false;
-        owner.balanceView.setText((new StringBuilder()).append(owner.balance).append("").toString());
+        owner.balanceView.setText(owner.balance + "");
         // A zero balance hides the amount input, shows the error row with a 10-unit top margin,
         // and turns confirm into a button that dismisses the popup.
         if(owner.balance == 0)
         {
             if(!owner.outer.hasFixedAmount)
-            	owner.inputContainer.setVisibility(8);
-            ((android.widget.LinearLayout.LayoutParams)owner.errorContainer.getLayoutParams()).topMargin = UiUtils.scale(10F);
-            owner.errorContainer.setVisibility(0);
+            	owner.inputContainer.setVisibility(View.GONE);
+            ((LinearLayout.LayoutParams)owner.errorContainer.getLayoutParams()).topMargin = UiUtils.scale(10F);
+            owner.errorContainer.setVisibility(View.VISIBLE);
             owner.confirmButton.setEnabled(true);
             owner.confirmButton.setText("\u5176\u4ED6\u5145\u503C\u65B9\u5F0F");
             owner.confirmButton.setOnClickListener(new OtherChargeClickListener(this));
@@ -53,11 +56,11 @@ class BalanceFetchTask extends BaseAsyncTask
         onBalanceLoaded((String)obj);
     }
 
-    BalanceFetchTask(RechargeView rechargeview)
+    BalanceFetchTask(RechargeView rechargeView)
     {
         // The parent task is given the PayDialog, not this view.
-        super(rechargeview.outer);
-    	owner = rechargeview;
+        super(rechargeView.outer);
+    	owner = rechargeView;
     }
 
     final RechargeView owner;
