@@ -38,10 +38,10 @@ class AccountAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// convertView is never reused. A new SlideView is built every time, because the
 		// constructor depends on the account's state.
-		SlideView sv = (SlideView) convertView;
+		SlideView sv;
 		AccountRecord account = (AccountRecord) this.owner.accounts.get(position);
 		if ("1".equals(account.state))
-			sv = new SlideView(owner, this.owner.context, this.owner.slideMode);
+			sv = new SlideView(owner, this.owner.context, this.owner.listWidth);
 		else {
 			sv = new SlideView(owner, this.owner.context);
 		}
@@ -63,8 +63,7 @@ class AccountAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams lp = UiUtils.linearParams(
 					this.owner.activeIcon,
 					UiUtils.dp(28.0f));
-			// 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
-			lp.gravity = 21;
+			lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			lp.width = UiUtils.dp(20f);
 			lp.height = UiUtils.dp(20f);
 			aih.iconView.setLayoutParams(lp);
@@ -73,7 +72,7 @@ class AccountAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams lp = UiUtils.linearParams(
 					this.owner.inactiveIcon,
 					UiUtils.dp(28.0f));
-			lp.gravity = 21;
+			lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			lp.width = UiUtils.dp(20f);
 			lp.height = UiUtils.dp(20f);
 			aih.iconView.setLayoutParams(lp);

@@ -28,11 +28,11 @@ class AccountItemHolder {
 		this.slideContainer = sv.getActionLayout();
 		this.iconView = new ImageView(context);
 
-		LinearLayout container_1 = new LinearLayout(context);
-		container_1.setPadding(
+		LinearLayout iconBox = new LinearLayout(context);
+		iconBox.setPadding(
 				UiUtils.dp(20f), 0, 0, 0);
-		container_1.addView(this.iconView);
-		row.addView(container_1);
+		iconBox.addView(this.iconView);
+		row.addView(iconBox);
 
 		this.nameView = new TextView(context);
 		this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtils.dp(20f));

@@ -25,7 +25,7 @@ public class AccountListDialog implements View.OnClickListener {
 
 	Context context = null;
 	AccountCallback callback = null;
-	int slideMode;
+	int listWidth;
 	List accounts = null;
 	private Dialog popupDialog;
 	BaseAdapter adapter;
@@ -34,14 +34,14 @@ public class AccountListDialog implements View.OnClickListener {
 	Drawable activeIcon, inactiveIcon;
 
 	/**
-	 * slideMode is the width, in pixels, of the list and so of its rows; a temporary (state "1")
+	 * listWidth is the width, in pixels, of the list and so of its rows; a temporary (state "1")
 	 * account's row shows a bind action instead of sliding.
 	 */
-	public AccountListDialog(Context context, List accounts, AccountCallback callback, int slideMode) {
+	public AccountListDialog(Context context, List accounts, AccountCallback callback, int listWidth) {
 		this.context = context;
 		this.accounts = accounts;
 		this.callback = callback;
-		this.slideMode = slideMode;
+		this.listWidth = listWidth;
 		UiUtils.init(context);
 		activeIcon = UiUtils.loadDrawable("account_temp_icon.png");
 		inactiveIcon = UiUtils.loadDrawable("account_icon.png");
@@ -53,7 +53,7 @@ public class AccountListDialog implements View.OnClickListener {
 		listView.setBackgroundColor(0xffffffff);
 		adapter = new AccountAdapter(this);
 		listView.setAdapter(adapter);
-		popupDialog.setContentView(listView, new ViewGroup.LayoutParams(slideMode, ViewGroup.LayoutParams.WRAP_CONTENT));
+		popupDialog.setContentView(listView, new ViewGroup.LayoutParams(listWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		popupDialog.show();
 	}
 

@@ -12,19 +12,19 @@ public class ActionDispatcher {
      */
     public static Object dispatchAction(Context context, String actionName, Object obj)
     {
-        Object obj1 = Boolean.valueOf(false);
+        Object result = Boolean.valueOf(false);
         if(actionName == null || actionName.trim().length() == 0)
-            obj1 = Boolean.valueOf(false);
+            result = Boolean.valueOf(false);
         else
         if((actionName = actionName.trim()).equalsIgnoreCase("onDestroy"))
-            obj1 = handleDestroy(context, actionName, obj);
+            result = handleDestroy(context, actionName, obj);
         else if(actionName.equalsIgnoreCase("openDebugLog"))
-            obj1 = handleOpenDebugLog(context, actionName, obj);
+            result = handleOpenDebugLog(context, actionName, obj);
         else if(actionName.equalsIgnoreCase("exitApp"))
             WelvarenSDK.getInstance().exitApp();
         else
             actionName.equalsIgnoreCase("yourAction");
-        return obj1;
+        return result;
     }
 
     /**

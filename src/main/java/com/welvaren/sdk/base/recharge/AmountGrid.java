@@ -87,12 +87,12 @@ class AmountGrid {
 		{
 
 			// Drawables are cached on the owner and shared by every grid it builds.
-			if (owner.guideDrawable == null) {
-				owner.guideDrawable = UiUtils.loadDrawable("pay_btn_money.png");
+			if (owner.moneyButtonBg == null) {
+				owner.moneyButtonBg = UiUtils.loadDrawable("pay_btn_money.png");
 			}
 
-			if (owner.guideDrawableSmall == null) {
-				owner.guideDrawableSmall = UiUtils.loadDrawable("pay_btn_money_selected.png");
+			if (owner.moneyButtonCheckedBg == null) {
+				owner.moneyButtonCheckedBg = UiUtils.loadDrawable("pay_btn_money_selected.png");
 			}
 
 			// Clamps the default into [0, count-1]; e.g. 7 with 5 labels selects index 4. With no
@@ -118,18 +118,16 @@ class AmountGrid {
 
 				// Each row from getButtonRow must hold hcount LinearLayout cells; button i goes
 				// into cell i % hcount.
-				LinearLayout vboxGravity = (LinearLayout) hbox.getChildAt(i %
+				LinearLayout cell = (LinearLayout) hbox.getChildAt(i %
 						hcount);
-				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) vboxGravity.getLayoutParams();
+				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) cell.getLayoutParams();
 				lp.topMargin = 0;
 				lp.bottomMargin = 0;
 
-				vboxGravity.setPadding(UiUtils.dip(2), 0, UiUtils.dip(2), 0);
+				cell.setPadding(UiUtils.dip(2), 0, UiUtils.dip(2), 0);
 
 				ToggleButton button = new ToggleButton(context);
-				Drawable d = UiUtils.createStateDrawable(owner.guideDrawable, owner.guideDrawableSmall);
-				if (owner.landscape) {
-				}
+				Drawable d = UiUtils.createStateDrawable(owner.moneyButtonBg, owner.moneyButtonCheckedBg);
 
 				lp = UiUtils.createLayoutParams(d, 32);
 				lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -160,7 +158,7 @@ class AmountGrid {
 					button.setChecked(true);
 				}
 
-				vboxGravity.addView(button);
+				cell.addView(button);
 			}
 
 		}

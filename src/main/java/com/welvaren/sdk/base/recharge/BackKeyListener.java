@@ -11,8 +11,8 @@ import android.view.KeyEvent;
 
 	final PayDialog dialog;
 
-    BackKeyListener(PayDialog claz) {
-		dialog = claz;
+    BackKeyListener(PayDialog payDialog) {
+		dialog = payDialog;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ import android.view.KeyEvent;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP) {
 			if (this.dialog.isPopVisible()) {
-				this.dialog.setGuideVisible(false);
+				this.dialog.setPopupVisible(false);
 				return true;
 			}
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Ignores clicks while a fetch is already running.
  */
 class BalanceRefreshClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     @Override
@@ -16,10 +16,10 @@ class BalanceRefreshClickListener
             owner.fetchBalance();
     }
 
-    BalanceRefreshClickListener(RechargeView rechargeview)
+    BalanceRefreshClickListener(RechargeView rechargeView)
     {
         super();
-    	owner = rechargeview;
+    	owner = rechargeView;
     }
 
     final RechargeView owner;

@@ -36,9 +36,9 @@ class BaseAsyncTask extends AsyncTask {
 			ret = DeviceUtil.openUrl(manager.context, url, "GET", requestParams,
 					null);
 			Logger.d("ssjjSdkLog", "GetBalanceTask, ret = " + url);
-		} catch (WelvarenException ssex) {
-			ssex.printStackTrace();
-			ErrorReporter.report(ssex);
+		} catch (WelvarenException e) {
+			e.printStackTrace();
+			ErrorReporter.report(e);
 		}
 		// Null when the request throws; the exception has already been reported, so callers must
 		// handle a null result.

@@ -6,22 +6,22 @@ import android.view.View;
  * Hides the keyboard, hides the pop if it is visible, and then cancels the dialog.
  */
 class CancelClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
 	@Override
 	public void onClick(View view)
     {
-        outer.showKeyboardFor(outer.context, outer.cardEdit, false);
+        outer.showKeyboardFor(outer.context, outer.focusedInput, false);
         if(outer.payView.isPopVisible())
             outer.payView.setPopVisible(false);
         outer.dialog.cancel();
     }
 
-    CancelClickListener(PayDialog i)
+    CancelClickListener(PayDialog payDialog)
     {
         super();
-    	outer = i;
+    	outer = payDialog;
     }
 
     final PayDialog outer;

@@ -20,13 +20,13 @@ import com.welvaren.sdk.base.util.MessageUtils;
 	final AmountGrid picker;
 	final String[] amounts;
 
-    CardSubmitListener(PayDialog payDialog, EditText cardEdit,
-                       EditText pwdEdit, Context context2, AmountGrid picker,
+    CardSubmitListener(PayDialog payDialog, EditText cardNoInput,
+                       EditText passwordInput, Context context, AmountGrid picker,
                        String[] amounts) {
 		this.dialog = payDialog;
-		this.cardNoInput = cardEdit;
-		this.passwordInput = pwdEdit;
-		this.context = context2;
+		this.cardNoInput = cardNoInput;
+		this.passwordInput = passwordInput;
+		this.context = context;
 		this.picker = picker;
 		this.amounts = amounts;
 	}
@@ -34,7 +34,7 @@ import com.welvaren.sdk.base.util.MessageUtils;
 	@Override
 	public void onClick(View v) {
 		// 隐藏键盘
-		dialog.showKeyboardFor(dialog.context, dialog.cardEdit, false);
+		dialog.showKeyboardFor(dialog.context, dialog.focusedInput, false);
 
 		String cardNo = cardNoInput.getText().toString();
 		String pwd = passwordInput.getText().toString();
@@ -93,7 +93,7 @@ import com.welvaren.sdk.base.util.MessageUtils;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				ErrorReporter.report(e);
-				Toast.makeText(dialog.context, "充值金额有误", 0).show();
+				Toast.makeText(dialog.context, "充值金额有误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -103,9 +103,9 @@ import com.welvaren.sdk.base.util.MessageUtils;
 
 			// Card number and password go in a single field, joined as "card|password".
 			cardNo += "|" + pwd;
-			String preSignStr = dialog.buildOrderUrl(money, method,
+			String orderUrl = dialog.buildOrderUrl(money, method,
 					cardNo, moneySelected);
-			dialog.showPage(preSignStr);
+			dialog.showPage(orderUrl);
 		}
 	}
 

@@ -35,26 +35,26 @@ import java.util.ArrayList;
     final TextView amountHint;
 
     CardTypeCheckedListener(PayDialog payDialog, String channelId,
-                            ArrayList names, LinearLayout container2, Button confirmButton2,
-                            LinearLayout amountLayout2, PayChannel info0,
-                            PayChannel info1, PayChannel info2, PayChannel info3,
-                            EditText amountInput2, TextView hint, AmountGrid picker,
-                            Context context2, TextView tvHelp22) {
+                            ArrayList names, LinearLayout container, Button confirmButton,
+                            LinearLayout amountLayout, PayChannel firstChannel,
+                            PayChannel secondChannel, PayChannel thirdChannel, PayChannel cardChannel,
+                            EditText amountInput, TextView hintView, AmountGrid picker,
+                            Context context, TextView amountHint) {
         this.dialog = payDialog;
         this.channelId = channelId;
         this.names = names;
-        this.container = container2;
-        this.confirmButton = confirmButton2;
-        this.amountLayout = amountLayout2;
-        this.firstChannel = info0;
-        this.secondChannel = info1;
-        this.thirdChannel = info2;
-        this.cardChannel = info3;
-        this.amountInput = amountInput2;
-        this.hintView = hint;
+        this.container = container;
+        this.confirmButton = confirmButton;
+        this.amountLayout = amountLayout;
+        this.firstChannel = firstChannel;
+        this.secondChannel = secondChannel;
+        this.thirdChannel = thirdChannel;
+        this.cardChannel = cardChannel;
+        this.amountInput = amountInput;
+        this.hintView = hintView;
         this.picker = picker;
-        this.context = context2;
-        this.amountHint = tvHelp22;
+        this.context = context;
+        this.amountHint = amountHint;
     }
 
     @Override
@@ -97,13 +97,13 @@ import java.util.ArrayList;
         else
             hintView.setVisibility(View.VISIBLE);
 
-        // The tag on contentView remembers which PayChannel the grid was built for, and it is
+        // The tag on the grid's container remembers which PayChannel the grid was built for, and it is
         // compared by identity to skip a rebuild.
         if (picker.container.getTag() != info) {
             String[] amounts = info.splitAllowMoney("10|20|30|50|100|200|300|5000");
 
-            int indexIch = dialog.getLastMoneyIndex(info.payType);
-            picker.build(amounts, indexIch);
+            int lastMoneyIndex = dialog.getLastMoneyIndex(info.payType);
+            picker.build(amounts, lastMoneyIndex);
 
             if (!dialog.hasFixedAmount) {
                 amountLayout.removeViewAt(0);
@@ -121,7 +121,7 @@ import java.util.ArrayList;
 
                 amountLayout.addView(amountHint, 1);
                 amountHint.setText(dialog.buildAmountHint(amounts,
-                        dialog.amount, indexIch));
+                        dialog.amount, lastMoneyIndex));
                 amountLayout.addView(picker.container, 2);
             }
             picker.container.setTag(info);

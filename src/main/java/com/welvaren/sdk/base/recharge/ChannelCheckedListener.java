@@ -27,20 +27,20 @@ class ChannelCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final AmountGrid picker;
 	final Context context;
 
-    ChannelCheckedListener(PayDialog payDialog, String channelId2,
-                           ArrayList names2, Button confirmButton2, LinearLayout container2,
-                           LinearLayout amountLayout2, ArrayList channels2, EditText amountInput2,
-                           AmountGrid picker2, Context context2) {
+    ChannelCheckedListener(PayDialog payDialog, String channelId,
+                           ArrayList names, Button confirmButton, LinearLayout container,
+                           LinearLayout amountLayout, ArrayList channels, EditText amountInput,
+                           AmountGrid picker, Context context) {
 		this.dialog = payDialog;
-		channelId = channelId2;
-		names = names2;
-		confirmButton = confirmButton2;
-		container = container2;
-		amountLayout = amountLayout2;
-		channels = channels2;
-		amountInput = amountInput2;
-		picker = picker2;
-		context = context2;
+		this.channelId = channelId;
+		this.names = names;
+		this.confirmButton = confirmButton;
+		this.container = container;
+		this.amountLayout = amountLayout;
+		this.channels = channels;
+		this.amountInput = amountInput;
+		this.picker = picker;
+		this.context = context;
 	}
 
 	@Override
@@ -67,8 +67,8 @@ class ChannelCheckedListener implements CompoundButton.OnCheckedChangeListener {
 				.setTag(((PayChannel) channels.get(index)).payType);
 		// The amount area is rebuilt only when a different channel is picked, so re-checking the
 		// same one keeps the current selection.
-		int choosen = ((Integer) picker.tag).intValue();
-		if (choosen != index) {
+		int builtIndex = ((Integer) picker.tag).intValue();
+		if (builtIndex != index) {
 			// 获取属性里面定义的金额
 			String[] rechargeMoney = ((PayChannel) channels
 					.get(index))

@@ -15,10 +15,10 @@ class ChannelOrderTask extends OrderAsyncTask {
 	final RechargeSubmitListener submitListener;
 	final View view;
 
-	ChannelOrderTask(RechargeSubmitListener claz, View v) {
-		super(claz.dialog);
-		submitListener = claz;
-		view = v;
+	ChannelOrderTask(RechargeSubmitListener submitListener, View view) {
+		super(submitListener.dialog);
+		this.submitListener = submitListener;
+		this.view = view;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class ChargeQueryTask extends ContextAsyncTask
     protected void onResult(String s){
         super.onResult(s);
         outer.onPayTypes(s);
-    };
+    }
     @Override
     protected Object doInBackground(Object obj[])
     {
@@ -31,10 +31,10 @@ class ChargeQueryTask extends ContextAsyncTask
         onResult((String)obj);
     }
 
-    ChargeQueryTask(PayDialog i, Context context)
+    ChargeQueryTask(PayDialog payDialog, Context context)
     {
         super(context);
-    	outer = i;
+    	outer = payDialog;
     }
 
     final PayDialog outer;

@@ -11,13 +11,13 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     final PayDialog owner;
     final EditText input;
 
-    CheckedChangeListener(PayDialog payDialog, EditText et) {
+    CheckedChangeListener(PayDialog payDialog, EditText input) {
         this.owner = payDialog;
-        this.input = et;
+        this.input = input;
     }
 
-    public void onCheckedChanged(CompoundButton btn, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
+        if (isChecked) {
             this.input.clearFocus();
             this.input.setText("");
             // Both tags must be set by the creator: a String on the input and an Integer on the

@@ -10,18 +10,18 @@ import com.welvaren.sdk.ErrorReporter;
 	final PayDialog dialog;
 	final RechargeView coinModel;
 
-    CoinSubmitListener(PayDialog payDialog, RechargeView coinModel2) {
+    CoinSubmitListener(PayDialog payDialog, RechargeView coinModel) {
 		this.dialog = payDialog;
-		this.coinModel = coinModel2;
+		this.coinModel = coinModel;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.showKeyboardFor(dialog.context, dialog.cardEdit, false);
+		dialog.showKeyboardFor(dialog.context, dialog.focusedInput, false);
 
 		// 先检查用户手游币余额
 		if (coinModel.balance == 0) {
-			Toast.makeText(dialog.context, "您的手游币余额不足！", 0).show();
+			Toast.makeText(dialog.context, "您的手游币余额不足！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -34,7 +34,7 @@ import com.welvaren.sdk.ErrorReporter;
 		}
 
 		if (money == null || money.length() == 0) {
-			Toast.makeText(dialog.context, "请输入充值金额！", 0).show();
+			Toast.makeText(dialog.context, "请输入充值金额！", Toast.LENGTH_SHORT).show();
 		} else {
 			int rmb = 0;
 			try {
@@ -44,11 +44,11 @@ import com.welvaren.sdk.ErrorReporter;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				ErrorReporter.report(e);
-				Toast.makeText(dialog.context, "输入充值金额有误", 0).show();
+				Toast.makeText(dialog.context, "输入充值金额有误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (rmb < 1) {
-				Toast.makeText(dialog.context, "充值金额不能小于 1", 0).show();
+				Toast.makeText(dialog.context, "充值金额不能小于 1", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -74,7 +74,7 @@ import com.welvaren.sdk.ErrorReporter;
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				ErrorReporter.report(e);
-				Toast.makeText(dialog.context, "充值金额有误", 0).show();
+				Toast.makeText(dialog.context, "充值金额有误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -83,9 +83,9 @@ import com.welvaren.sdk.ErrorReporter;
 
 			money = price + "";
 			// 手游币支付
-			String finalFlow = dialog.buildOrderUrl(money, "96", "",
+			String orderUrl = dialog.buildOrderUrl(money, "96", "",
 					money);
-			dialog.payWithCoin(finalFlow, coinModel);
+			dialog.payWithCoin(orderUrl, coinModel);
 		}
 	}
 

@@ -39,9 +39,9 @@ class ContextAsyncTask extends AsyncTask {
 		try {
 			ret = DeviceUtil.openUrl(context, url, "GET", requestParams, null);
 			Logger.d("ssjjSdkLog", "url = " + url + "\n" + "ret = " + ret);
-		} catch (WelvarenException ssex) {
-			ssex.printStackTrace();
-			ErrorReporter.report(ssex);
+		} catch (WelvarenException e) {
+			e.printStackTrace();
+			ErrorReporter.report(e);
 		}
 		return ret;
 	}

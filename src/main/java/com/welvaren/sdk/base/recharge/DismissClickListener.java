@@ -11,9 +11,9 @@ class DismissClickListener implements View.OnClickListener {
 	final UpdateDialog owner;
 	final AnimationDrawable animation;
 
-	DismissClickListener(UpdateDialog updateDialog, AnimationDrawable ad) {
+	DismissClickListener(UpdateDialog updateDialog, AnimationDrawable animation) {
 		this.owner = updateDialog;
-		this.animation = ad;
+		this.animation = animation;
 	}
 
 	@Override

@@ -7,23 +7,23 @@ import android.view.View;
  * otherwise the popup itself is dismissed.
  */
 class ExchangeClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     @Override
     public void onClick(View view)
     {
-        outer.showKeyboardFor(outer.context, outer.cardEdit, false);
+        outer.showKeyboardFor(outer.context, outer.focusedInput, false);
         if(outer.payView.isPopVisible())
             outer.payView.setPopVisible(false);
         else
             outer.payView.popup.dismiss();
     }
 
-    ExchangeClickListener(PayDialog i)
+    ExchangeClickListener(PayDialog payDialog)
     {
         super();
-    	outer = i;
+    	outer = payDialog;
     }
 
     final PayDialog outer;

@@ -6,7 +6,7 @@ import android.view.View;
  * Forwards clicks to the wrapped listener. A null listener makes clicks do nothing.
  */
 class ForwardingClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     @Override
@@ -16,13 +16,13 @@ class ForwardingClickListener
             delegate.onClick(view);
     }
 
-    ForwardingClickListener(PayDialog i, android.view.View.OnClickListener onclicklistener)
+    ForwardingClickListener(PayDialog payDialog, View.OnClickListener listener)
     {
         super();
-    	outer = i;
-        delegate = onclicklistener;
+    	outer = payDialog;
+        delegate = listener;
     }
 
-    final android.view.View.OnClickListener delegate;
+    final View.OnClickListener delegate;
     final PayDialog outer;
 }

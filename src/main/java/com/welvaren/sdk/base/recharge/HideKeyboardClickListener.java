@@ -6,7 +6,7 @@ import android.view.View;
  * Uses the loading text's window token, so the holder's text must be attached when clicked.
  */
 class HideKeyboardClickListener
-	implements android.view.View.OnClickListener
+	implements View.OnClickListener
 {
 
 	@Override
@@ -15,11 +15,11 @@ class HideKeyboardClickListener
         outer.hideKeyboard(outer.context, holder.text.getWindowToken());
     }
 
-    HideKeyboardClickListener(PayDialog i, RechargeViewHolder rechargeviewholder)
+    HideKeyboardClickListener(PayDialog payDialog, RechargeViewHolder holder)
     {
         super();
-    	outer = i;
-        holder = rechargeviewholder;
+    	outer = payDialog;
+        this.holder = holder;
     }
 
     final RechargeViewHolder holder;

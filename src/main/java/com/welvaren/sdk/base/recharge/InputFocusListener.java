@@ -21,7 +21,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
 		// Focusing the input clears any selected preset amount, so typed input and a preset are
 		// not both chosen.
 		if (hasFocus) {
-			owner.cardEdit = edit;
+			owner.focusedInput = edit;
 			if (this.buttons != null) {
 				for (int j = 0; j < buttons.length; ++j) {
 					if (buttons[j] != null && buttons[j].isChecked()) {
@@ -31,7 +31,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
 				edit.setTextColor(0xff333333);
 			}
 		} else {
-			owner.cardEdit = null;
+			owner.focusedInput = null;
 			owner.showKeyboardFor(owner.context, edit, false);
 
 			if (buttons != null) {

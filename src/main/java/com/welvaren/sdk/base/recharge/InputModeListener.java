@@ -15,11 +15,11 @@ class InputModeListener implements CompoundButton.OnCheckedChangeListener {
 	final TextView hintView;
 	final String[] amounts;
 
-    InputModeListener(PayDialog claz, EditText cardNo, TextView hint,
+    InputModeListener(PayDialog payDialog, EditText cardNoInput, TextView hintView,
                       String[] amounts) {
-		dialog = claz;
-		this.cardNoInput = cardNo;
-		hintView = hint;
+		dialog = payDialog;
+		this.cardNoInput = cardNoInput;
+		this.hintView = hintView;
 		this.amounts = amounts;
 	}
 

@@ -46,9 +46,9 @@ public class OrderAsyncTask extends AsyncTask {
 			ret = DeviceUtil.openUrl(manager.context, url, "GET", requestParams,
 					null);
 			Logger.d("ssjjSdkLog", "GetOrderTask, ret = " + url);
-		} catch (WelvarenException ssex) {
-			ssex.printStackTrace();
-			ErrorReporter.report(ssex);
+		} catch (WelvarenException e) {
+			e.printStackTrace();
+			ErrorReporter.report(e);
 		}
 		// Null when the request failed; the error has already been reported.
 		return ret;

@@ -15,9 +15,9 @@ class OrderPayCallback implements PayCallback {
 	final ChannelOrderTask task;
 	final Button button;
 
-    OrderPayCallback(ChannelOrderTask claz, Button btn) {
-		task = claz;
-		button = btn;
+    OrderPayCallback(ChannelOrderTask task, Button button) {
+		this.task = task;
+		this.button = button;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.view.View;
  * Dismisses the pay popup so the user can choose another payment method.
  */
 class OtherChargeClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     @Override
@@ -15,10 +15,10 @@ class OtherChargeClickListener
         owner.owner.outer.payView.popup.dismiss();
     }
 
-    OtherChargeClickListener(BalanceFetchTask balancefetchtask)
+    OtherChargeClickListener(BalanceFetchTask task)
     {
         super();
-    	owner = balancefetchtask;
+    	owner = task;
     }
 
     final BalanceFetchTask owner;

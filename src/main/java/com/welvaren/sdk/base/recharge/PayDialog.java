@@ -61,8 +61,8 @@ public class PayDialog {
 	final View.OnClickListener commonClickListener;
 	final PayView payView;
 	final Dialog dialog;
-	EditText cardEdit = null;
-	Drawable guideDrawable, guideDrawableSmall, amountBg, errorBg;
+	EditText focusedInput = null;
+	Drawable moneyButtonBg, moneyButtonCheckedBg, tabBarBg, tabArrow;
 
 	final ProgressDialogTask loading;
 	final LinearLayout groupList;
@@ -296,13 +296,13 @@ public class PayDialog {
 			View entry = groupList.getChildAt(i);
 			entry.setSelected(groupId.equals(entry.getTag()));
 		}
-		setGuideVisible(true);
+		setPopupVisible(true);
 	}
 
 	/**
 	 * Shows or closes the group's popup.
 	 */
-	void setGuideVisible(boolean visible) {
+	void setPopupVisible(boolean visible) {
 		if (visible) {
 			payView.popup.show();
 		} else {

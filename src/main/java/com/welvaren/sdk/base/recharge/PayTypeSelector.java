@@ -52,11 +52,11 @@ class PayTypeSelector {
 
 		panel.setLayoutParams(panelLp);
 
-		if (owner.amountBg == null) {
-			owner.amountBg = UiUtils.loadDrawable("pay_tab_bg.png");
+		if (owner.tabBarBg == null) {
+			owner.tabBarBg = UiUtils.loadDrawable("pay_tab_bg.png");
 		}
 
-		panel.setBackgroundDrawable(owner.amountBg);
+		panel.setBackgroundDrawable(owner.tabBarBg);
 
 		this.root = panel;
 
@@ -81,8 +81,8 @@ class PayTypeSelector {
 		highlights.setLayoutParams(highlightsLp);
 		panel.addView(highlights);
 
-		if (owner.errorBg == null) {
-			owner.errorBg = UiUtils.loadDrawable("pay_arrow_up.png");
+		if (owner.tabArrow == null) {
+			owner.tabArrow = UiUtils.loadDrawable("pay_arrow_up.png");
 		}
 
 		// i stays the label index throughout: the tag and the selectedIndex test use i, not the
@@ -104,7 +104,7 @@ class PayTypeSelector {
 			indicator.setLayoutParams(lp);
 			indicator.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			indicator.setPadding(0, 0, 0, 0);
-			indicator.setImageDrawable(owner.errorBg);
+			indicator.setImageDrawable(owner.tabArrow);
 
 			indicator.setVisibility(View.INVISIBLE);
 			highlights.addView(indicator);

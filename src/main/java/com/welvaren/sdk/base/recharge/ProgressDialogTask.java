@@ -16,10 +16,10 @@ class ProgressDialogTask extends LoadingDialog
         outer.closeWebPop();
     }
 
-    ProgressDialogTask(PayDialog i, Context context)
+    ProgressDialogTask(PayDialog payDialog, Context context)
     {
         super(context);
-    	outer = i;
+    	outer = payDialog;
     }
 
     final PayDialog outer;

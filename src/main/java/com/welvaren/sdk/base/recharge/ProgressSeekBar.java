@@ -16,11 +16,11 @@ class ProgressSeekBar extends SeekBar {
 	final FrameLayout container;
 
 	ProgressSeekBar(UpdateDialog updateDialog, Context context, AttributeSet attrs,
-			int defStyle, TextView text, FrameLayout vg) {
+			int defStyle, TextView percentText, FrameLayout container) {
 		super(context, attrs, defStyle);
 		this.owner = updateDialog;
-		this.percentText = text;
-		this.container = vg;
+		this.percentText = percentText;
+		this.container = container;
 	}
 
 	public synchronized void setProgress(int progress) {

@@ -28,7 +28,7 @@ import com.welvaren.sdk.pay.PayChecker;
 	@Override
 	public void onClick(View v) {
 		// 隐藏键盘
-		dialog.showKeyboardFor(dialog.context, dialog.cardEdit, false);
+		dialog.showKeyboardFor(dialog.context, dialog.focusedInput, false);
 
 		// 支付金额
 		String money = "";
@@ -135,9 +135,9 @@ import com.welvaren.sdk.pay.PayChecker;
 						new String[] { money, method, "" });
 			}
 		} else { // 引导用户去充值页面
-			String finalFlow = dialog.buildOrderUrl(money, method, "",
+			String orderUrl = dialog.buildOrderUrl(money, method, "",
 					moneySelected);
-			dialog.showPage(finalFlow);
+			dialog.showPage(orderUrl);
 		}
 
 	}

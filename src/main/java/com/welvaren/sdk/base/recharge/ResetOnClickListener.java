@@ -15,8 +15,8 @@ import android.view.View;
 
 	@Override
 	public void onClick(View v) {
-		if (dialog.cardEdit != null) {
-			dialog.showKeyboardFor(dialog.context, dialog.cardEdit, false);
+		if (dialog.focusedInput != null) {
+			dialog.showKeyboardFor(dialog.context, dialog.focusedInput, false);
 		}
 	}
 

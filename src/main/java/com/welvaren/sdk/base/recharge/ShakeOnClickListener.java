@@ -36,7 +36,7 @@ import android.view.animation.TranslateAnimation;
 		String channelId = (String) v.getTag();
 		dialog.selectPayGroup(channelId);
 
-		dialog.setGuideVisible(true);
+		dialog.setPopupVisible(true);
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
  * it handles a click on one of its tabs.
  */
 class TabClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     @Override
@@ -30,14 +30,14 @@ class TabClickListener
 			// 点击已选中的tab时，以false通知listener
 			listener.onCheckedChanged(button, false);
 		}
-		// cardEdit may be null here when no input has focus.
-		tabBar.owner.showKeyboardFor(tabBar.owner.context, tabBar.owner.cardEdit, false);
+		// focusedInput may be null here when no input has focus.
+		tabBar.owner.showKeyboardFor(tabBar.owner.context, tabBar.owner.focusedInput, false);
     }
 
-    TabClickListener(PayDialog i)
+    TabClickListener(PayDialog payDialog)
     {
         super();
-    	outer = i;
+    	outer = payDialog;
     	tabBar = null;
     	listener = null;
     }

@@ -14,9 +14,9 @@ class UnionPayCallback implements PayCallback {
 	final UnionPayOrderTask task;
 	final Button button;
 
-    UnionPayCallback(UnionPayOrderTask claz, Button btn) {
-		task = claz;
-		button = btn;
+    UnionPayCallback(UnionPayOrderTask task, Button button) {
+		this.task = task;
+		this.button = button;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class UnionPayOrderTask extends OrderAsyncTask {
 	final RechargeSubmitListener submitListener;
 	final View view;
 
-    UnionPayOrderTask(RechargeSubmitListener claz, View v) {
-		super(claz.dialog);
-		submitListener = claz;
-		view = v;
+    UnionPayOrderTask(RechargeSubmitListener submitListener, View view) {
+		super(submitListener.dialog);
+		this.submitListener = submitListener;
+		this.view = view;
 	}
 
 	@Override

@@ -92,24 +92,24 @@ public class UpdateDialog {
 		
 		// 底部白色容器
         final LinearLayout content = new LinearLayout(context);
-        FrameLayout.LayoutParams dp = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
         		FrameLayout.LayoutParams.WRAP_CONTENT, 
         		FrameLayout.LayoutParams.WRAP_CONTENT);
         
         // The card asks for 340x270 dp but is clamped so at least 10 dp stays free on each side.
         // For example, on a 320 dp wide screen the width becomes 300 dp.
-        dp.width = UiUtils.dp(340f);
-        dp.height = UiUtils.dp(270f);
+        cardParams.width = UiUtils.dp(340f);
+        cardParams.height = UiUtils.dp(270f);
         
-		if (dp.width > (UiUtils.screenWidth - UiUtils.dp(10f) * 2)) {
-			dp.width = UiUtils.screenWidth - UiUtils.dp(10f) * 2;
+		if (cardParams.width > (UiUtils.screenWidth - UiUtils.dp(10f) * 2)) {
+			cardParams.width = UiUtils.screenWidth - UiUtils.dp(10f) * 2;
 		}
 		
-		if (dp.height > (UiUtils.screenHeight - UiUtils.dp(10f) * 2)) {
-			dp.height = UiUtils.screenHeight - UiUtils.dp(10f) * 2;
+		if (cardParams.height > (UiUtils.screenHeight - UiUtils.dp(10f) * 2)) {
+			cardParams.height = UiUtils.screenHeight - UiUtils.dp(10f) * 2;
 		}
         
-        content.setLayoutParams(dp);
+        content.setLayoutParams(cardParams);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setGravity(Gravity.CENTER_HORIZONTAL);
         
@@ -280,16 +280,15 @@ public class UpdateDialog {
         
 		// The subclass keeps the percent label and the container in step with the bar's progress
 		// and visibility.
-		ProgressSeekBar _psb = new ProgressSeekBar(
+		SeekBar bar = new ProgressSeekBar(
         		this, context, null, 
         		android.R.attr.progressBarStyleHorizontal, 
         		progressText, progressContainer);
-        SeekBar bar = _psb;
         
         FrameLayout.LayoutParams bp = new FrameLayout.LayoutParams(
         		LinearLayout.LayoutParams.MATCH_PARENT, 
           		LinearLayout.LayoutParams.WRAP_CONTENT);
-        bp.height = UiUtils.dp((float)10);
+        bp.height = UiUtils.dp(10f);
         bar.setLayoutParams(bp);
         bar.setMax(100);
         // Disabled so the user cannot drag the seek thumb; progress is set only from code.
