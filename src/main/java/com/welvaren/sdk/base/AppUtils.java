@@ -32,8 +32,8 @@ public class AppUtils {
 	 */
 	public static Bitmap loadAppIcon(Context context, String packageName,int imgWidth, int imgHeight) {
 		String sourceDir = getApkSourceDir(context, packageName);
-		Drawable mApkDrawable = sourceDir == null ? null : loadApkIcon(context,sourceDir);
-		return mApkDrawable == null ? null : drawableToBitmap(mApkDrawable, imgWidth, imgHeight);
+		Drawable apkDrawable = sourceDir == null ? null : loadApkIcon(context,sourceDir);
+		return apkDrawable == null ? null : drawableToBitmap(apkDrawable, imgWidth, imgHeight);
 	}
 
 	/**
@@ -99,13 +99,13 @@ public class AppUtils {
 		// even though the loop skips it.
 		if (!(serviceList == null || serviceList.size() <= 0)) {
 			for (int i = 0; i < serviceList.size(); i++) {
-				String clzName = serviceList.get(i).service.getClassName();
+				String className = serviceList.get(i).service.getClassName();
 
-				if (clzName.equals(servicename)) {
-					clzName = serviceList.get(i).service.getPackageName();
-					Logger.debug("", "running " + i + ", " + clzName + ", "
+				if (className.equals(servicename)) {
+					String packageName = serviceList.get(i).service.getPackageName();
+					Logger.debug("", "running " + i + ", " + packageName + ", "
 							+ servicename);
-					list.add(clzName);
+					list.add(packageName);
 				}
 			}
 		}
@@ -123,7 +123,7 @@ public class AppUtils {
 
 		intent.setClassName(pkg, activity);
 
-		android.content.pm.PackageManager pm = context.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		ResolveInfo ri = pm.resolveActivity(intent, 0);
 		return ri != null;
 	}

@@ -7,7 +7,7 @@ import android.view.View;
  * Finishes the given MainActivity on any touch.
  */
 class FinishOnTouchListener
-	implements android.view.View.OnTouchListener
+	implements View.OnTouchListener
 {
 
 	@Override
@@ -18,9 +18,9 @@ class FinishOnTouchListener
 		return false;
 	}
 
-	FinishOnTouchListener(MainActivity mainactivity)
+	FinishOnTouchListener(MainActivity mainActivity)
 	{
-		mainActivity = mainactivity;
+		this.mainActivity = mainActivity;
 	}
 
 	final MainActivity mainActivity;

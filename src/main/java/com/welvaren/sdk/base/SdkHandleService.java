@@ -23,7 +23,7 @@ public class SdkHandleService extends ServiceProxy {
 	/**
 	 * Tag for debug log lines, based on the simple class name.
 	 */
-	private static final String TAG2 = SdkHandleService.class.getSimpleName();
+	private static final String TAG = SdkHandleService.class.getSimpleName();
 
 	/**
 	 * Static, so a single PushService is shared across service instances in the process until
@@ -34,7 +34,7 @@ public class SdkHandleService extends ServiceProxy {
 
 	public SdkHandleService(Service sdkHandleService) {
 		super(sdkHandleService);
-		Logger.debug(TAG2, WelvarenSDK.SDK_VERSION + ", SdkHandleService()");
+		Logger.debug(TAG, WelvarenSDK.SDK_VERSION + ", SdkHandleService()");
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class SdkHandleService extends ServiceProxy {
 	 */
 	@Override
 	public void onCreate() {
-		Logger.debug(TAG2, WelvarenSDK.SDK_VERSION + ", onCreate");
+		Logger.debug(TAG, WelvarenSDK.SDK_VERSION + ", onCreate");
 		
 		if (delegate == null) {
 			delegate = new PushService(getService());
@@ -85,7 +85,7 @@ public class SdkHandleService extends ServiceProxy {
 	 */
 	@Override
 	public void onDestroy() {
-		Logger.debug(TAG2, WelvarenSDK.SDK_VERSION + ", onDestroy");
+		Logger.debug(TAG, WelvarenSDK.SDK_VERSION + ", onDestroy");
 		if (delegate != null) {
 			delegate.stopBeat();
 			delegate = null;
@@ -108,14 +108,14 @@ public class SdkHandleService extends ServiceProxy {
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Logger.debug(TAG2, WelvarenSDK.SDK_VERSION + ", onStartCommand, intent = "
+		Logger.debug(TAG, WelvarenSDK.SDK_VERSION + ", onStartCommand, intent = "
 				+ intent);
 		if (intent != null) {
 			// A missing extra gives null, which fails the equalsIgnoreCase check and is treated as
 			// "not base".
 			String from = intent.getStringExtra("_ssjj_from_");
 			if (!"base".equalsIgnoreCase(from)) {
-				Logger.debug(TAG2, "not base");
+				Logger.debug(TAG, "not base");
 				return Service.START_STICKY_COMPATIBILITY;
 			}
 			String action = intent.getStringExtra("_ssjj_action_");
@@ -124,7 +124,7 @@ public class SdkHandleService extends ServiceProxy {
 				// 检测版本
 			} else if ("start".equalsIgnoreCase(action)) {
 				// 接受启动，无须进行额外操作
-				Logger.debug(TAG2, WelvarenSDK.SDK_VERSION + ", action start");
+				Logger.debug(TAG, WelvarenSDK.SDK_VERSION + ", action start");
 			} else if ("stop".equalsIgnoreCase(action)) {
 				// 停服务
 				stopAfterDelay(0);
@@ -149,7 +149,7 @@ public class SdkHandleService extends ServiceProxy {
 	 * 通知停止service
 	 */
 	public void stopSelf() {
-		Logger.debug(TAG2, WelvarenSDK.SDK_VERSION + ", stop self");
+		Logger.debug(TAG, WelvarenSDK.SDK_VERSION + ", stop self");
 
 		getService().stopSelf();
 	}

@@ -7,9 +7,9 @@ import java.util.TimerTask;
  */
 class StopServiceTask extends TimerTask {
 
-	StopServiceTask(SdkHandleService sdkhandleservice) {
+	StopServiceTask(SdkHandleService service) {
 		super();
-		service = sdkhandleservice;
+		this.service = service;
 	}
 
 	@Override

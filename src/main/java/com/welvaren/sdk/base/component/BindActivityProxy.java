@@ -22,7 +22,7 @@ public class BindActivityProxy extends ActivityProxy {
 		Logger.log("sdk", "onActivityResult, " + requestCode + ", " + resultCode + ", " + data);
 		String hint = null;
 		switch(resultCode){
-		case -1:
+		case Activity.RESULT_OK:
 			hint = "已发送绑定申请！";
 			break;
 		case 1:

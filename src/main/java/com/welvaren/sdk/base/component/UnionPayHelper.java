@@ -11,7 +11,7 @@ import com.welvaren.sdk.pay.PayChecker;
 public class UnionPayHelper extends ActivityProxy{
 	private static String pendingOrder = null;
 	private static PayCallback callback = null;
-	private PayChecker handler = null;
+	private PayChecker payChecker = null;
 	
 	public UnionPayHelper(Activity activity) {
 		super(activity);
@@ -41,8 +41,8 @@ public class UnionPayHelper extends ActivityProxy{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(handler != null)
-		    handler.onActivityResult(requestCode, resultCode, data);
+		if(payChecker != null)
+		    payChecker.onActivityResult(requestCode, resultCode, data);
 		getActivity().finish();
 	}
 
@@ -55,8 +55,8 @@ public class UnionPayHelper extends ActivityProxy{
 		    return; //未找到商务报文，不需要支付
 		}
 		
-		this.handler = new PayChecker(getActivity());	
-		handler.startPay(pendingOrder, callback);
+		this.payChecker = new PayChecker(getActivity());	
+		payChecker.startPay(pendingOrder, callback);
 	}
 
 
@@ -65,6 +65,6 @@ public class UnionPayHelper extends ActivityProxy{
 		super.onDestroy();
 		callback = null;
 		pendingOrder = null;
-		handler = null;
+		payChecker = null;
 	}
 }

@@ -20,10 +20,10 @@ class BeatTask extends TimerTask
 	@Override
     public void run()
     {
-        Logger.log(PushService.TAG4, " ========================== ");
+        Logger.log(PushService.TAG, " ========================== ");
         // The running-package query runs only when Logger.log reports that it logged, so it only
         // serves diagnostics.
-        if(Logger.log(PushService.TAG4, WelvarenSDK.SDK_VERSION + ", " + "BeatTask, " + (++beatCount)))
+        if(Logger.log(PushService.TAG, WelvarenSDK.SDK_VERSION + ", " + "BeatTask, " + (++beatCount)))
         {
         	AppUtils.getRunningPackages(service.getService(), SdkService.class.getName());
         }
@@ -34,7 +34,7 @@ class BeatTask extends TimerTask
         }
         else
         {
-            Logger.log(PushService.TAG4, WelvarenSDK.SDK_VERSION + ", " + "BeatTask, disable");
+            Logger.log(PushService.TAG, WelvarenSDK.SDK_VERSION + ", " + "BeatTask, disable");
         }
     }
 }

@@ -43,9 +43,9 @@ public class DeviceInfo {
         //软件版本
         try {
 			appVersion = manager.getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
-			ErrorReporter.report(e1);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+			ErrorReporter.report(e);
 		}
         
         //网络类型和运营商

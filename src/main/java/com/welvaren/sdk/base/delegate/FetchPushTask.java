@@ -64,7 +64,7 @@ class FetchPushTask extends AsyncTask
 
 				if(list.pushList == null || list.pushList.size() == 0)
 				{
-					Logger.log(PushService.TAG4, "push empty");
+					Logger.log(PushService.TAG, "push empty");
 				}
 				else
 				{
@@ -85,7 +85,7 @@ class FetchPushTask extends AsyncTask
 				}
 				else
 				{
-					Logger.log(PushService.TAG4, "cur interval = " + service.beatInterval);
+					Logger.log(PushService.TAG, "cur interval = " + service.beatInterval);
 				}
 			}
 			else
@@ -103,7 +103,7 @@ class FetchPushTask extends AsyncTask
 
 		if(service.errorCount > 0)
 		{
-			Logger.log(PushService.TAG4, "getDataErr, " + service.errorCount);
+			Logger.log(PushService.TAG, "getDataErr, " + service.errorCount);
 		}
 
 		// After more than 3 errors in a row, each further error adds 2 minutes to the interval.

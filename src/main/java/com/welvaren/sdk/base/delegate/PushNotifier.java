@@ -28,7 +28,7 @@ import com.welvaren.sdk.base.ui.UiUtils;
  */
 public class PushNotifier extends ServiceProxy
 {
-	private static final String TAG3 = PushNotifier.class.getSimpleName();
+	private static final String TAG = PushNotifier.class.getSimpleName();
 
 	ShowNotificationTask notifyTask = null;
 
@@ -80,11 +80,11 @@ public class PushNotifier extends ServiceProxy
 	{
 		if(item == null)
 		{
-			Logger.log(TAG3, "item is null");
+			Logger.log(TAG, "item is null");
 			return;
 		}
 
-		Logger.log(TAG3, WelvarenSDK.SDK_VERSION + ", " + getService().getPackageName() + "showPushReal, " + item.id);
+		Logger.log(TAG, WelvarenSDK.SDK_VERSION + ", " + getService().getPackageName() + "showPushReal, " + item.id);
 
 		Context context = getService();
 		String packageName = context.getPackageName();
@@ -216,7 +216,7 @@ public class PushNotifier extends ServiceProxy
 		}
 		else if(uri != null)
 		{
-			Logger.log(TAG3, "uri = " + uri);
+			Logger.log(TAG, "uri = " + uri);
 			notification.contentView.setImageViewUri(imageId, uri);
 		}
 		else
@@ -225,11 +225,7 @@ public class PushNotifier extends ServiceProxy
 		}
 
 
-		NotificationManager nm = null;
-		if(nm == null)
-		{
-			nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		}
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Notifying with the notice id replaces any earlier notification carrying the same id.
 		nm.notify(item.id, notification);
 
@@ -251,8 +247,8 @@ public class PushNotifier extends ServiceProxy
 		{
 			String packageList = PushService.buildPackageList(getService());
 
-			Logger.log(TAG3, "BeatTask, PostShowNotificationTask");
-			Logger.log(TAG3,"" + packageList);
+			Logger.log(TAG, "BeatTask, PostShowNotificationTask");
+			Logger.log(TAG,"" + packageList);
 			notifyTask = new ShowNotificationTask(this);
 			notifyTask.execute(new String[] { packageList, item.id+"" });
 		}
@@ -280,23 +276,23 @@ public class PushNotifier extends ServiceProxy
      */
     public void showPush(PushNotice item)
     {
-        Logger.log(TAG3, WelvarenSDK.SDK_VERSION + ", " + getService().getPackageName() + ", "
+        Logger.log(TAG, WelvarenSDK.SDK_VERSION + ", " + getService().getPackageName() + ", "
                 + "showPush " + item);
 
         boolean show = true;
         if(item.timeShow > 0)
         {
             show = false;
-            Logger.log(TAG3, "hasShow");
+            Logger.log(TAG, "hasShow");
         }
         else
         {
-            PushNotice item2 = PushNotice.queryById(PushDatabaseManager.getDatabase(), item.id);
-            Logger.log(TAG3, "item2: " + item2);
-            if(item2 != null && item2.timeShow > 0)
+            PushNotice stored = PushNotice.queryById(PushDatabaseManager.getDatabase(), item.id);
+            Logger.log(TAG, "stored: " + stored);
+            if(stored != null && stored.timeShow > 0)
             {
                 show = false;
-                Logger.log(TAG3, "hasShow");
+                Logger.log(TAG, "hasShow");
             }
         }
 

@@ -70,12 +70,12 @@ public class PushReceiver extends ReceiverProxy
 					// Reads the version files of a running package through its context. If the
 					// package has disappeared, the lookup is skipped, but that package is still
 					// sent "start" below.
-					Context context2 = context.createPackageContext((String) pushPkgs.get(i), Context.CONTEXT_IGNORE_SECURITY);
+					Context packageContext = context.createPackageContext((String) pushPkgs.get(i), Context.CONTEXT_IGNORE_SECURITY);
 
 					// 已经运行的版本
-					String loaderVersionSaved = VersionChecker.getSavedVersion(context2);
+					String loaderVersionSaved = VersionChecker.getSavedVersion(packageContext);
 
-					String runningVersionSaved = VersionChecker.getRunningVersion(context2);
+					String runningVersionSaved = VersionChecker.getRunningVersion(packageContext);
 
 					Logger.log(TAG, WelvarenSDK.SDK_VERSION + ", " + "found running version = "
 							+ loaderVersionSaved + ", " + pushPkgs.get(i));
@@ -150,9 +150,9 @@ public class PushReceiver extends ReceiverProxy
 		{
 			for(int i = 0;i < receivers.size();i++)
 			{
-				String packageName2 = ((ResolveInfo) (receivers.get(i))).activityInfo.packageName;
-				Logger.log(TAG, WelvarenSDK.SDK_VERSION + ", " + packageName2);
-				if(context.getPackageName().equals(packageName2))
+				String packageName = ((ResolveInfo) receivers.get(i)).activityInfo.packageName;
+				Logger.log(TAG, WelvarenSDK.SDK_VERSION + ", " + packageName);
+				if(context.getPackageName().equals(packageName))
 				{
 					myIdx = i;
 					continue;
@@ -160,24 +160,24 @@ public class PushReceiver extends ReceiverProxy
 
 				try
 				{
-					Context c2 = context.createPackageContext(packageName2, Context.CONTEXT_IGNORE_SECURITY);
+					Context packageContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 
-					String loaderSavedVersion2 = VersionChecker.getSavedVersion(c2);
+					String savedVersion = VersionChecker.getSavedVersion(packageContext);
 
 					// A saved version of "0" marks an app whose SDK has not initialized. It is
 					// sent a version check after 2 s.
-					if("0".equalsIgnoreCase(loaderSavedVersion2))
+					if("0".equalsIgnoreCase(savedVersion))
 					{
-						Logger.log(TAG, WelvarenSDK.SDK_VERSION + ", " + "found " + packageName2 + " not init");
+						Logger.log(TAG, WelvarenSDK.SDK_VERSION + ", " + "found " + packageName + " not init");
 
 						Timer timer = new Timer();
-						timer.schedule(new StartInitTask(this, packageName2, context), 2000);
+						timer.schedule(new StartInitTask(this, packageName, context), 2000);
 					}
 
-					if(DeviceUtil.compareVersion(loaderSavedVersion2, latestVersion) > 0)
+					if(DeviceUtil.compareVersion(savedVersion, latestVersion) > 0)
 					{
-						latestPackageName = packageName2;
-						latestVersion = loaderSavedVersion2;
+						latestPackageName = packageName;
+						latestVersion = savedVersion;
 					}
 				}
 				catch (PackageManager.NameNotFoundException e)

@@ -19,7 +19,7 @@ import java.util.Timer;
  */
 public class PushService extends ServiceProxy
 {
-	static final String TAG4 = PushService.class.getSimpleName();
+	static final String TAG = PushService.class.getSimpleName();
 
 	int beatInterval = 0;
 	Handler handler = new ServiceHandler(this);
@@ -104,8 +104,8 @@ public class PushService extends ServiceProxy
 		{
 			String packageList = buildPackageList(getService());
 
-			Logger.log(TAG4, "BeatTask, GetPushDataTask");
-			Logger.log(TAG4,"" + packageList);
+			Logger.log(TAG, "BeatTask, GetPushDataTask");
+			Logger.log(TAG,"" + packageList);
 			dataTask = new FetchPushTask(this);
 			dataTask.execute(new String[] { packageList });
 		}
@@ -113,7 +113,7 @@ public class PushService extends ServiceProxy
 
 	public void startBeat(int interval)
 	{
-		Logger.log(TAG4, "startBeat, start, " + interval);
+		Logger.log(TAG, "startBeat, start, " + interval);
 
 		beatInterval = clampInterval(interval);
 
@@ -124,7 +124,7 @@ public class PushService extends ServiceProxy
 		beatTimer = new Timer();
 		beatTimer.schedule(new BeatTask(this), 5000, beatInterval);
 
-		Logger.log(TAG4, "startBeat, end, " + beatInterval);
+		Logger.log(TAG, "startBeat, end, " + beatInterval);
 	}
 
 	public void startDefaultBeat()
@@ -136,7 +136,7 @@ public class PushService extends ServiceProxy
 	{
 		if(beatTimer != null)
 		{
-			Logger.log(TAG4, "stopBeat");
+			Logger.log(TAG, "stopBeat");
 			beatTimer.cancel();
 			beatTimer = null;
 		}

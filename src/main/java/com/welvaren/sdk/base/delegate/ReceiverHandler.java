@@ -29,9 +29,9 @@ class ReceiverHandler extends Handler
 			switch(msg.what)
 			{
 				case 1:
-					Context context1 = (Context) msg.obj;
-					Logger.log(PushReceiver.TAG, WelvarenSDK.SDK_VERSION + ", " + "same, but new version, start " + context1.getPackageName());
-					context1.startService(SdkHandleService.newServiceIntent(context1, "start"));
+					Context context = (Context) msg.obj;
+					Logger.log(PushReceiver.TAG, WelvarenSDK.SDK_VERSION + ", " + "same, but new version, start " + context.getPackageName());
+					context.startService(SdkHandleService.newServiceIntent(context, "start"));
 					break;
 				default:
 					break;

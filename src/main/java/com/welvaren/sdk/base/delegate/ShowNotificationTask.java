@@ -65,13 +65,13 @@ class ShowNotificationTask extends AsyncTask
 	@Override
 	protected void onPostExecute(Object result)
 	{
-		onArriveDone(((String) result));
+		onArriveDone((String) result);
 	}
 
 	@Override
 	protected void onPreExecute()
 	{
-		DeviceInfo registrar = com.welvaren.sdk.base.delegate.PushService.getRegistrar(owner.getService());
+		DeviceInfo registrar = PushService.getRegistrar(owner.getService());
 		registrar.fillParams(params);
 	}
 }
