@@ -84,9 +84,9 @@ public class PayChannel {
 		}
 		
 		// split takes a regex, so the pipe is escaped. "10|50|100" gives {"10","50","100"}.
-		String slipEr = "\\|";
+		String separator = "\\|";
 		
-		String[] s = val.split(slipEr);
+		String[] s = val.split(separator);
 		return s;
 	}
 }

@@ -35,25 +35,24 @@ class PayHandler extends Handler {
 	
 				try {
 	
-					int k1 = strRet.indexOf("resultStatus=");
+					int start = strRet.indexOf("resultStatus=");
 					// Text between "resultStatus={" and "};memo=", so "resultStatus={9000};memo="
 					// gives "9000"; missing markers throw and report 201.
-					String key = strRet.substring(k1 + "resultStatus={".length(), strRet.indexOf("};memo="));
+					String key = strRet.substring(start + "resultStatus={".length(), strRet.indexOf("};memo="));
 					
 					int code;
-					String msg2;
-					PayResultParser parser;
-					// A checkSign result of 1 takes priority over any status and reports 301.
-					if ((parser = new PayResultParser(strRet)).checkSign() == 1) {
-						msg2 = "您的订单信息已被非法篡改！";
+					String message;
+					// A signature mismatch takes priority over any status and reports 301.
+					if (new PayResultParser(strRet).checkSign() == PayResultParser.SIGN_MISMATCH) {
+						message = "您的订单信息已被非法篡改！";
 						code = 301;
 					}else if (key.equals("9000")) {
 						// 提取订单号
 						String outTradeNo = null;
 						try {
-							k1 = strRet.indexOf("out_trade_no=\"");
-							if (k1 >= 0) {
-								String rest = strRet.substring(k1 + "out_trade_no=\"".length());
+							start = strRet.indexOf("out_trade_no=\"");
+							if (start >= 0) {
+								String rest = strRet.substring(start + "out_trade_no=\"".length());
 								outTradeNo = rest.substring(0, rest.indexOf("\""));
 							}
 						} catch (Exception ex) {
@@ -61,9 +60,9 @@ class PayHandler extends Handler {
 							ErrorReporter.report(ex);
 						}
 						if (outTradeNo != null) {
-							msg2 = "支付成功，你的订单号: " + outTradeNo;
+							message = "支付成功，你的订单号: " + outTradeNo;
 						}else {
-							msg2 = "支付成功！";
+							message = "支付成功！";
 						}
 						code = 200;//支付成功
 						
@@ -72,13 +71,13 @@ class PayHandler extends Handler {
 						manager.orderInfo = null;
 					}else {
 						// A non-numeric key throws here and is reported as 201.
-						msg2 = manager.toMessage(Integer.valueOf(key));
+						message = manager.toMessage(Integer.valueOf(key));
 						code = manager.toCode(Integer.valueOf(key));
 					}
 					
-					Logger.log(PayManager.TAG, code + ", " + msg2);
+					Logger.log(PayManager.TAG, code + ", " + message);
 					if (manager.callback != null) { 
-						manager.callback.onResult(code, msg2);
+						manager.callback.onResult(code, message);
 					}
 					
 				} catch (Exception e) {

@@ -5,12 +5,12 @@ import android.os.Message;
 
 class PayResultHandler extends Handler
 {
-    final PayChecker launcher;
+    final PayChecker checker;
 
     
     PayResultHandler(PayChecker checker)
     {
-        launcher = checker;
+        this.checker = checker;
     }
 
 
@@ -27,7 +27,7 @@ class PayResultHandler extends Handler
         {
             case 1:
                 String resStr = (String)message.obj;
-                launcher.notifyResult(launcher.context, resStr);
+                checker.notifyResult(checker.context, resStr);
                 break;
             default:
                 break;

@@ -38,8 +38,8 @@ public class ListViewCompat extends ListView{
 			// A press outside any row keeps the previously chosen SlideView, and all later events
 			// of the gesture go to it.
 			if (position != AdapterView.INVALID_POSITION) {  
-				AccountRecord itemBase= (AccountRecord) getItemAtPosition(position);
-				  slideView = itemBase.slideView;
+				AccountRecord account = (AccountRecord) getItemAtPosition(position);
+				  slideView = account.slideView;
 			}
 			break;
 		default:

@@ -54,7 +54,7 @@ public class SlideView extends LinearLayout {
 	private boolean bindMode;
 	
 	// 移动事件计数，用于区分点击和滑动
-	private int tapCount;
+	private int moveCount;
 
 	public SlideView(Context context, AttributeSet set) {
 		super(context, set);
@@ -157,7 +157,7 @@ public class SlideView extends LinearLayout {
 		int scrollX = getScrollX();
 
 		// 滚动的增量
-		int detaX;
+		int deltaX;
 		// 新的滚动位置
 		int newScrollX;
 
@@ -165,7 +165,7 @@ public class SlideView extends LinearLayout {
 		switch (event.getAction()) {
 		// 如果屏幕被触摸
 		case MotionEvent.ACTION_DOWN: {
-			tapCount = 0;
+			moveCount = 0;
 			// A new press stops a running snap so the finger takes over from the current offset.
 			if (!scroller.isFinished()) {
 				// 停止滚动
@@ -175,18 +175,18 @@ public class SlideView extends LinearLayout {
 		}
 		// 如果当前屏幕被触摸并且移动
 		case MotionEvent.ACTION_MOVE: {
-			tapCount++;
+			moveCount++;
 			idle = false;
 			if (!bindMode) {
 				// 获取X坐标偏移量
-				detaX = x - lastX;
+				deltaX = x - lastX;
 				// 获取Y坐标偏移量
-				int detaY = y - lastY;
-				// scrollX－偏移量detaX
-				newScrollX = scrollX - detaX;
+				int deltaY = y - lastY;
+				// scrollX－偏移量deltaX
+				newScrollX = scrollX - deltaX;
 				
 				// 如果横向移动>=纵向移动的两倍，即水平滑动屏幕
-				if (Math.abs(detaX) >= Math.abs(detaY) * 2 && detaX != 0) {
+				if (Math.abs(deltaX) >= Math.abs(deltaY) * 2 && deltaX != 0) {
 					// Clamped between 0 and the action width in pixels, so the row never scrolls
 					// past the action layout.
 					if (newScrollX < 0) {
@@ -213,7 +213,7 @@ public class SlideView extends LinearLayout {
 			
 			// Fewer than 5 MOVE events counts as a tap and is handed to listener, also in bind
 			// mode. A view inflated from a layout has no listener.
-			if (tapCount < 5 && listener != null) {
+			if (moveCount < 5 && listener != null) {
 				listener.onSlideDelete(this);// 处理事件
 			}
 			break;

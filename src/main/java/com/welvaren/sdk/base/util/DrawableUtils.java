@@ -22,7 +22,7 @@ public class DrawableUtils {
 		// Both gradient stops use the same color, so the fill is flat.
 		GradientDrawable d = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] {color, color});
 		// r is in dip and is converted to pixels here.
-		float radius = UiUtils.dip2px((float) r);
+		float radius = UiUtils.dip2px(r);
 		d.setCornerRadius(radius);
 		return d;
 	}
