@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 5 and 11: UnionPay and Alipay payments, the bind result and MainActivity.
+ * UnionPay and Alipay payments, the bind result and MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {

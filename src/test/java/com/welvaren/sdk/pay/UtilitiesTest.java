@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the utilities that the pay and push paths rest on.
+ * The utilities that the pay and push paths rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {

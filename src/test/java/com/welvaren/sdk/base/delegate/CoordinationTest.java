@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Jobs 2 and 3: the SDK's apps agree on one push service, and a tapped notice opens.
+ * The SDK's apps agree on one push service, and a tapped notice opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoordinationTest {

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotification;
 
 /**
- * Job 1: SdkService shows the server's notices.
+ * SdkService shows the server's notices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: the recharge dialog, opened by the game, and each of its pay paths.
+ * The recharge dialog, opened by the game, and each of its pay paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayDialogTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 7 to 10: the update prompt, the saved-account list, the action names and SMS.
+ * The update prompt, the saved-account list, the action names and SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsAndHelpersTest {
