@@ -30,10 +30,10 @@ public class SdkHandleReceiver extends ReceiverProxy {
 	 */
 	private ReceiverProxy delegate = null;
 	
-	public SdkHandleReceiver(BroadcastReceiver sdkHandleReceiver) {
-		super(sdkHandleReceiver);
+	public SdkHandleReceiver(BroadcastReceiver receiver) {
+		super(receiver);
 		Logger.debug(TAG, WelvarenSDK.SDK_VERSION + ", SdkHandleReceiver("
-				+ sdkHandleReceiver + ")");
+				+ receiver + ")");
 
 		// Built once per instance around the wrapped receiver, so onReceive never sees a null
 		// delegate.

@@ -32,8 +32,8 @@ public class SdkHandleService extends ServiceProxy {
 	private static PushService delegate = null;
 	private ServiceProxy helper = null;
 
-	public SdkHandleService(Service sdkHandleService) {
-		super(sdkHandleService);
+	public SdkHandleService(Service service) {
+		super(service);
 		Logger.debug(TAG, WelvarenSDK.SDK_VERSION + ", SdkHandleService()");
 	}
 

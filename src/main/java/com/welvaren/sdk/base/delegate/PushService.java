@@ -47,14 +47,14 @@ public class PushService extends ServiceProxy
 	public static String buildPackageList(Context context)
 	{
 		List packageList = PushReceiver.queryPushReceivers(context);
-		StringBuilder url = new StringBuilder(2048);
+		StringBuilder list = new StringBuilder(2048);
 		for(int i = 0;i < packageList.size();i++)
 		{
-			url.append(((ResolveInfo) packageList.get(i)).activityInfo.packageName);
+			list.append(((ResolveInfo) packageList.get(i)).activityInfo.packageName);
 			if(i != packageList.size() - 1)
-				url.append("|");
+				list.append("|");
 		}
-		return url.toString();
+		return list.toString();
 	}
 
 	/**

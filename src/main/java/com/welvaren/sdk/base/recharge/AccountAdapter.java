@@ -61,22 +61,22 @@ class AccountAdapter extends BaseAdapter {
 		account.slideView.reset();
 		if ("1".equals(account.state)) {
 			LinearLayout.LayoutParams lp = UiUtils.linearParams(
-					this.owner.activeIcon,
+					this.owner.tempAccountIcon,
 					UiUtils.dp(28.0f));
 			lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			lp.width = UiUtils.dp(20f);
 			lp.height = UiUtils.dp(20f);
 			aih.iconView.setLayoutParams(lp);
-			aih.iconView.setBackgroundDrawable(owner.activeIcon);
+			aih.iconView.setBackgroundDrawable(owner.tempAccountIcon);
 		} else {
 			LinearLayout.LayoutParams lp = UiUtils.linearParams(
-					this.owner.inactiveIcon,
+					this.owner.accountIcon,
 					UiUtils.dp(28.0f));
 			lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			lp.width = UiUtils.dp(20f);
 			lp.height = UiUtils.dp(20f);
 			aih.iconView.setLayoutParams(lp);
-			aih.iconView.setBackgroundDrawable(owner.inactiveIcon);
+			aih.iconView.setBackgroundDrawable(owner.accountIcon);
 		}
 
 		ColorStateList csl = UiUtils.colorStateList(0xff333333, 0xffcccccc);

@@ -31,7 +31,7 @@ public class AccountListDialog implements View.OnClickListener {
 	BaseAdapter adapter;
 	ListViewCompat listView;
 
-	Drawable activeIcon, inactiveIcon;
+	Drawable tempAccountIcon, accountIcon;
 
 	/**
 	 * listWidth is the width, in pixels, of the list and so of its rows; a temporary (state "1")
@@ -43,8 +43,8 @@ public class AccountListDialog implements View.OnClickListener {
 		this.callback = callback;
 		this.listWidth = listWidth;
 		UiUtils.init(context);
-		activeIcon = UiUtils.loadDrawable("account_temp_icon.png");
-		inactiveIcon = UiUtils.loadDrawable("account_icon.png");
+		tempAccountIcon = UiUtils.loadDrawable("account_temp_icon.png");
+		accountIcon = UiUtils.loadDrawable("account_icon.png");
 	}
 
 	public void show() {

@@ -110,8 +110,8 @@ class PayTypeSelector {
 			highlights.addView(indicator);
 
 			RadioButton button = new RadioButton(context);
-			// -1 is MATCH_PARENT for both sizes; weight 1 shares the row equally among the tabs.
-			RadioGroup.LayoutParams lpRb = new RadioGroup.LayoutParams(-1, -1);
+			// Weight 1 shares the row equally among the tabs.
+			RadioGroup.LayoutParams lpRb = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
 			lpRb.weight = 1f;
 
 			lpRb.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
@@ -155,10 +155,10 @@ class PayTypeSelector {
 				// If the image does not load, the divider is still added, with default layout
 				// params.
 				if (divDrawable != null) {
-					panelLp = UiUtils.createLayoutParams(divDrawable,
+					LinearLayout.LayoutParams divLp = UiUtils.createLayoutParams(divDrawable,
 							owner.landscape ? 25 : 32);
-					panelLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-					div.setLayoutParams(panelLp);
+					divLp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+					div.setLayoutParams(divLp);
 					div.setBackgroundDrawable(divDrawable);
 				}
 

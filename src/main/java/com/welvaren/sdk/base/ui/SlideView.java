@@ -49,7 +49,7 @@ public class SlideView extends LinearLayout {
 	private AccountListDialog listener;
 	
 	/**
-	 * In bind mode the row does not slide, and the content width is w minus the action width.
+	 * In bind mode the row does not slide, and the content width is width minus the action width.
 	 */
 	private boolean bindMode;
 	
@@ -69,11 +69,11 @@ public class SlideView extends LinearLayout {
 
 	}
 	
-	public SlideView(AccountListDialog listener, Context context, int w) { 
+	public SlideView(AccountListDialog listener, Context context, int width) { 
 		super(context);
 		this.listener = listener;
 
-		init(w, true);
+		init(width, true);
 	}
 
 	private void smoothScrollTo(int destX, int destY) {
@@ -86,7 +86,7 @@ public class SlideView extends LinearLayout {
 		// invalidate()->drawChild()->computeScroll()
 	}
 
-	private void init(int w, boolean bindMode) {
+	private void init(int width, boolean bindMode) {
 		this.bindMode = bindMode;
 		context = getContext();
 
@@ -100,8 +100,8 @@ public class SlideView extends LinearLayout {
 		contentLayout = new LinearLayout(context);
 
 		contentLayout.setBackgroundColor(Color.WHITE);
-		// 实例化内容LayoutParams，绑定模式下宽度为w减去底部宽度，否则填满
-		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(bindMode?w-UiUtils.dip2px(actionWidth):FrameLayout.LayoutParams.FILL_PARENT,
+		// 实例化内容LayoutParams，绑定模式下宽度为width减去底部宽度，否则填满
+		FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(bindMode?width-UiUtils.dip2px(actionWidth):FrameLayout.LayoutParams.FILL_PARENT,
 				UiUtils.dip2px(48));
 
 		// Content is added first, so the action layout sits to its right and is revealed by
